@@ -1,0 +1,210 @@
+package fenrolio.system.operator.engine;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.util.jar.Attributes;
+import java.util.jar.JarFile;
+import java.util.jar.Manifest;
+
+import javax.swing.JOptionPane;
+
+import fenrolio.system.PinsetOperatorKernel;
+
+/*### コンパイル済み圧縮ファイルの実行業務 */
+public class CompressedApplicationEngine {
+    public PinsetOperatorKernel kernel;
+
+
+    public Class <?>coreClass;
+
+    public CompressedApplicationEngine(){
+    }
+    public CompressedApplicationEngine(PinsetOperatorKernel kernel_p){
+        kernel=kernel_p;
+    }
+    public void setKernel(PinsetOperatorKernel kernel_p){
+        kernel=kernel_p;
+    }
+
+
+    /*### 引数を取得する */
+    public String[] requestArgs(){
+        String result=
+        JOptionPane.showInputDialog(null,
+                "引数/arguments:",
+                "");
+
+        String[]args;
+
+        // showInputDialog returns null on cancel, which fails at equals().
+        if(result.equals("") || result.equals(" ")){
+            args=new String[0];
+        }
+        else{
+            // Consecutive spaces yield empty-string arguments.
+            args=result.split(" ");
+        }
+        return args;
+    }
+
+
+    /*### (コールされた) メソッドを実行する */
+    public void execute(String[]args){
+
+        //###[セーブモード]...
+        if(kernel!=null){
+            execute_savemode(args);
+            return;
+        }
+
+        Method method=null;
+        try{
+            try{
+                // OPERATINGCALL_MAIN(String[]) is preferred over main(String[]); either is invoked
+                // as static.
+                method = coreClass.getMethod("OPERATINGCALL_MAIN", String[].class);
+            }
+            catch(NoSuchMethodException e){
+                try{
+                    method = coreClass.getMethod("main",String[].class);
+                } catch(NoSuchMethodException f){
+                    JOptionPane.showMessageDialog(null,
+                        "メソッドコールエラー/NoSuchMethodException > main(String[])",
+                        "!",
+                        JOptionPane.INFORMATION_MESSAGE);
+                }
+            }
+    
+            if(method!=null){
+                try{
+                    try{
+                        // Wrapped in Object[] so the String[] is one argument, not varargs.
+                        method.invoke(null, new Object[] { args });
+                    } catch (InvocationTargetException e){
+                        // A throwing method is run a second time before the error dialog appears.
+                        try{
+                            method.invoke(null, new Object[] { args });
+                        } catch(InvocationTargetException f){
+                            JOptionPane.showMessageDialog(null,
+                                "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
+                                "!",
+                                JOptionPane.INFORMATION_MESSAGE);
+                        }
+                    }
+                } catch (IllegalArgumentException e){
+                    JOptionPane.showMessageDialog(null,
+                        "引数エラー/IllegalArgumentException > OPERATINGCALL_MAIN(String[])",
+                        "!",
+                        JOptionPane.INFORMATION_MESSAGE);
+                }
+            }
+        }
+        catch(IllegalAccessException e){
+    
+        }
+        return;
+
+    }
+    /*### セーブモードでメソッドを実行する */
+    public void execute_savemode(String[]args){
+        Method method=null;
+        try{
+            try{
+                method = coreClass.getMethod("OPERATINGCALL_MAIN", String[].class);
+            }
+            catch(NoSuchMethodException e){
+                try{
+                    method = coreClass.getMethod("main",String[].class);
+                } catch(NoSuchMethodException f){
+                    JOptionPane.showMessageDialog(null,
+                        "メソッドコールエラー/NoSuchMethodException > main(String[])",
+                        "!",
+                        JOptionPane.INFORMATION_MESSAGE);
+                }
+            }
+    
+            if(method!=null){
+                try{
+                    try{
+                        // Exit permission is on only around the call; an exception skips the reset
+                        // to false.
+                        kernel.pinsetOperatorSecurityManager.setExitPermission(true);
+                        method.invoke(null, new Object[] { args });
+                        kernel.pinsetOperatorSecurityManager.setExitPermission(false);
+                    } catch (InvocationTargetException e){
+                        try{
+                            kernel.pinsetOperatorSecurityManager.setExitPermission(true);
+                            method.invoke(null, new Object[] { args });
+                            kernel.pinsetOperatorSecurityManager.setExitPermission(false);
+                        } catch(InvocationTargetException f){
+                            JOptionPane.showMessageDialog(null,
+                                "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
+                                "!",
+                                JOptionPane.INFORMATION_MESSAGE);
+                        }
+                    }
+                } catch (IllegalArgumentException e){
+                    JOptionPane.showMessageDialog(null,
+                        "引数エラー/IllegalArgumentException > OPERATINGCALL_MAIN(String[])",
+                        "!",
+                        JOptionPane.INFORMATION_MESSAGE);
+                }
+            }
+        }
+        catch(IllegalAccessException e){
+    
+        }
+        return;
+    }
+
+
+    /*### 圧縮ファイルの Main-Class をロードする */
+    public Class loadClass(String core)throws MalformedURLException{
+        try{
+
+        coreClass=null;
+        File coreFile = new File(core);
+        File coreDir=coreFile.getParentFile(); //### ## コアモジュールの存在するディレクトリ
+        String coreName=coreFile.getName();    //### ## コアモジュールの名前
+
+        if(coreFile.exists()){ //### ## （コアモジュールが）存在する場合
+
+            /*# support symbolic link */
+            String tmpName="UNKNOWN"; //### 一時ディレクトリ名
+              try{
+            File tmpFile=coreFile.getCanonicalFile();
+            tmpName=tmpFile.getPath();
+            // The canonical path resolves symbolic links before the jar is opened.
+            coreFile=tmpFile;
+              }catch(IOException e){}
+            URL url=coreFile.toURI().toURL();
+            DirectClassLoader cl=new DirectClassLoader(new URL[]{url});
+
+            // The JarFile is never closed in this method.
+            JarFile jarFile = new JarFile(coreFile);
+                Manifest manifest = jarFile.getManifest();
+                // A jar without a manifest makes getManifest() return null, failing here with
+                // NullPointerException, which the IOException catch does not handle.
+                Attributes attr = manifest.getMainAttributes();
+            // A missing Main-Class attribute gives null, passed directly to loadClass.
+            String mainClassName=attr.getValue("Main-Class");
+            try{
+                coreClass=cl.loadClass(mainClassName);
+            }
+            catch(ClassNotFoundException e){
+                return null;
+            }
+            return coreClass;
+        }
+        else{
+            return null;
+        }
+
+        }catch(IOException e2){return null;}
+
+    }
+}
