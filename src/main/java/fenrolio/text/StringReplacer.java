@@ -32,12 +32,10 @@ public class StringReplacer{
 		return replace_INTERNAL(TEXT,a_beforeString,a_afterString,a_afterString.length-1);
 	}
 	public String replace_INTERNAL(String src,String[] a_beforeString,String[] a_afterString,int depth){
-		// Trailing empty pieces are dropped by split, so a match at the end of src is lost after
-		// rejoining.
-		String [] dst=src.split(a_beforeString[depth]);
+		// The limit -1 keeps trailing empty pieces, so a match at the end of src is replaced too.
+		String [] dst=src.split(a_beforeString[depth],-1);
 		String res="";
-		// An empty split result, for example when src consists only of matches, returns src
-		// unchanged.
+		// An empty split result returns src unchanged.
 		if(0==dst.length){
 			//何もない
 			return src;

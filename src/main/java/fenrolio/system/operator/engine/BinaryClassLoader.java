@@ -66,18 +66,18 @@ public class BinaryClassLoader extends ClassLoader{
 
     @Override
     public Class findClass(String name)throws ClassNotFoundException{
-        // Delegates to this class's own loadClass, so lookups go only to basePath and never to the
-        // parent loader.
+        // Delegates to this class's own loadClass: basePath first, then the parent loader.
         return loadClass(name);
     }
 
     @Override
     public Class loadClass(String name)throws ClassNotFoundException{
         // The name is used as a file name under basePath, not converted from a dotted class name
-        // to a path; a null basePath makes it relative to the working directory.
+        // to a path; a null basePath makes it relative to the working directory. Other names
+        // (java.lang.Object and the like) come from the parent loader.
         File file =new File(basePath,name);
         if(!file.exists()){
-            throw new ClassNotFoundException(name);
+            return getParent().loadClass(name);
         }
         return getClassFromFile(file);
     }
