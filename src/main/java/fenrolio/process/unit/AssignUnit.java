@@ -1,0 +1,38 @@
+package fenrolio.process.unit;
+
+import fenrolio.process.ProcessEngine;
+
+/**
+ * 代入器です。左辺へ右辺の値を（左辺の型に変換して）代入し、式の値は代入後の左辺です。<br>
+ * 後置の ++ / -- では、式の値は代入前の値です。
+ */
+public class AssignUnit extends ProcessUnit {
+	public ProcessUnit left;
+	public ProcessUnit right;
+	public boolean post;
+	public AssignUnit(ProcessUnit left, ProcessUnit right, boolean post, ProcessEngine processEngine) {
+		this.left = left;
+		this.right = right;
+		this.post = post;
+		this.processEngine = processEngine;
+		valueType = left.getValueType();
+		struct = left.getStruct();
+	}
+	@Override
+	protected ProcessUnit target() {
+		return post ? null : left;
+	}
+	@Override
+	public void process() {
+		if (post) {
+			store(left);
+		}
+		left.assign(right);
+	}
+	@Override
+	public void operateArray() {
+	}
+	@Override
+	public void setIndexedValue() {
+	}
+}

@@ -1,0 +1,49 @@
+package fenrolio.process.unit;
+
+import fenrolio.process.ProcessEngine;
+
+/**
+ * 構造体のメンバ p.x を表すユニットです。
+ */
+public class StructMemberAccessUnit extends ProcessUnit {
+	public ProcessUnit base;
+	public int memberIndex;
+	/**
+	 * @param prototype 構造体定義上のメンバ（型と形状を写します）
+	 */
+	public StructMemberAccessUnit(ProcessUnit base, int memberIndex, ProcessUnit prototype, ProcessEngine processEngine) {
+		this.base = base;
+		this.memberIndex = memberIndex;
+		this.processEngine = processEngine;
+		valueType = prototype.getValueType();
+		struct = prototype.getStruct();
+		arrayType = prototype.arrayType;
+		dimension = prototype.dimension;
+		name = base.name + "." + prototype.name;
+		parentKernel = base.parentKernel;
+	}
+	@Override
+	protected ProcessUnit target() {
+		ProcessUnit c = base.cell();
+		return ((StructUnit) c).member[memberIndex];
+	}
+	@Override
+	public boolean isArrayType() {
+		return arrayType;
+	}
+	@Override
+	public void process() {
+		if (base instanceof FunctionCallUnit) {
+			base.process();
+		}
+	}
+	/**
+	 * 配列の要素を経由したメンバアクセスであれば true を返します。
+	 */
+	public boolean hasArrayAncestor() {
+		if (base instanceof ArrayAccessUnit) {
+			return true;
+		}
+		return base instanceof StructMemberAccessUnit && ((StructMemberAccessUnit) base).hasArrayAncestor();
+	}
+}

@@ -1,0 +1,32 @@
+package fenrolio.process.unit;
+
+import fenrolio.process.ProcessEngine;
+import fenrolio.process.object.ProcessStruct;
+
+/**
+ * 構造体の値ユニットです。メンバごとのユニットを member に保持します。
+ */
+public class StructUnit extends ReferenceUnit {
+	public ProcessUnit[] member;
+	public StructUnit(ProcessStruct struct, ProcessEngine processEngine) {
+		valueType = STRUCT;
+		this.struct = struct;
+		this.processEngine = processEngine;
+		member = struct == null ? new ProcessUnit[0] : struct.createMember(processEngine);
+	}
+	@Override
+	public void clear() {
+		member = struct == null ? new ProcessUnit[0] : struct.createMember(processEngine);
+	}
+	/**
+	 * 名前の一致するメンバの番号を返します。無ければ -1 です。
+	 */
+	public int getMemberIndex(String memberName) {
+		for (int i = 0; i < member.length; i++) {
+			if (member[i].name.equals(memberName)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
