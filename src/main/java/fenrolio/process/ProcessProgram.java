@@ -1648,11 +1648,11 @@ public class ProcessProgram
 
 			if (genericsSrc == null)
 			{
-				return matProgram.getFunction(program + "." + name, vcArgument, true);
+				return matProgram.getFunction(program + "." + name, vcArgument, false, true);
 			}
 			else
 			{
-				return matProgram.getFunction(program + "." + name + "<" + genericsSrc + ">", vcArgument, true);
+				return matProgram.getFunction(program + "." + name + "<" + genericsSrc + ">", vcArgument, false, true);
 			}
 		}
 		else

@@ -181,6 +181,10 @@ public class ProcessCodeLoader {
 		while (i < s.length()) {
 			int e = statementEnd(s, i);
 			String piece = s.substring(i, e);
+			int m = s.lastIndexOf(MARK_OPEN, i);
+			if (0 <= m && piece.trim().indexOf(MARK_OPEN) != 0) {
+				piece = s.substring(m, s.indexOf(MARK_CLOSE, m) + 1) + piece;
+			}
 			if (!removeLineAddressCode(piece).trim().isEmpty() && !removeLineAddressCode(piece).trim().equals(";")) {
 				list.add(piece);
 			}

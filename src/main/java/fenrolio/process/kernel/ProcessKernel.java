@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import fenrolio.process.ProcessCircuit;
 import fenrolio.process.ProcessEngine;
 import fenrolio.process.ProcessProgram;
+import fenrolio.process.ProcessRuntimeException;
 import fenrolio.process.decode.ProcessCodeFormulaParser;
 import fenrolio.process.decode.ProcessCodeLoader;
 import fenrolio.process.object.ProcessStruct;
@@ -134,7 +135,9 @@ public class ProcessKernel implements ProcessCircuit {
 		if (type < 0) {
 			return;
 		}
-		s = s.replace("(", "").replace(")", "").trim();
+		if (s.startsWith("(") && 0 < s.indexOf(')')) {
+			s = (s.substring(1, s.indexOf(')')) + s.substring(s.indexOf(')') + 1)).trim();
+		}
 		boolean reference = s.startsWith("&");
 		if (reference) {
 			s = s.substring(1).trim();
@@ -255,6 +258,18 @@ public class ProcessKernel implements ProcessCircuit {
 	}
 
 	public void process() {
+		try {
+			run();
+		} catch (ArithmeticException e) {
+			error("演算エラーが発生しました（" + e.getMessage() + "）。");
+			ProcessRuntimeException pre = new ProcessRuntimeException();
+			pre.sourceFile = fileName;
+			pre.sourceLine = lineIndex;
+			throw pre;
+		}
+	}
+
+	private void run() {
 		switch (kernelType) {
 		case VARIABLE_TYPE:
 			if (dimensionUnit != null) {

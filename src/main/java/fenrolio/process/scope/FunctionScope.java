@@ -454,7 +454,7 @@ public class FunctionScope extends ProcessScope {
 		}
 	}
 	/**
-	 * Same as call(ProcessUnit[]), but a runtime error also builds a trace entry from the call
+	 * Same as call(ProcessUnit[]), but a runtime error also reports a trace entry for the call
 	 * unit; it dereferences functionCallUnit.functionCallKernel, so the call unit must not be
 	 * null.
 	 */
@@ -485,6 +485,7 @@ public class FunctionScope extends ProcessScope {
 							+ ((FunctionCallKernel) functionCallUnit.functionCallKernel).functionName + "(" + functionCallUnit.functionCallKernel.getArgumentDescription() + ")";
 				}
 				entry = "  * " + entry;
+				processEngine.error(entry);
 				breakRootScope();
 				throw pre;
 			}

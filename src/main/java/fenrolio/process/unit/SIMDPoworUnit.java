@@ -33,7 +33,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		if ( valueType == 104 ){ setValueType( 103 ); }
 
 		//配列情報の成分初期化です
-		arrayType = true;
+		arrayType = false;
 		for ( int i = 0 ; i < inputUnit.length ; i++ ) {
 			if ( inputUnit[i].isArrayType() ) {
 				arrayType = true;
@@ -68,10 +68,10 @@ public class SIMDPoworUnit extends ProcessUnit {
 	public void reloadLength() {
 		length = getLength();
 		dimension = length.length;
-		// Capacity is the sum of the per-dimension lengths, so lengths {2,3} give a capacity of 5.
-		capacity = 0;
+		// Capacity is the product of the per-dimension lengths, so lengths {2,3} give a capacity of 6.
+		capacity = 1;
 		for ( int i = 0 ; i < dimension ; i++ ) {
-			capacity += length[i];
+			capacity *= length[i];
 		}
 	}
 

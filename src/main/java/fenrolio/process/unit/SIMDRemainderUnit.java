@@ -27,7 +27,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		setValueType();
 		
 		//配列情報の成分初期化です
-		arrayType = true;
+		arrayType = false;
 		for ( int i = 0 ; i < inputUnit.length ; i++ ) {
 			if ( inputUnit[i].isArrayType() ) {
 				arrayType = true;
@@ -62,10 +62,10 @@ public class SIMDRemainderUnit extends ProcessUnit {
 	public void reloadLength() {
 		length = getLength();
 		dimension = length.length;
-		// Capacity is the sum of the per-dimension lengths, so lengths {4,2} give a capacity of 6.
-		capacity = 0;
+		// Capacity is the product of the per-dimension lengths, so lengths {4,2} give a capacity of 8.
+		capacity = 1;
 		for ( int i = 0 ; i < dimension ; i++ ) {
-			capacity += length[i];
+			capacity *= length[i];
 		}
 	}
 
@@ -84,9 +84,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 	@Override
 	public void process() {
 		if ( arrayType ) {
-			// For array operands, type 101 is routed to the double computation path instead of an
-			// integer one.
-			if ( getValueType() == 101 ) { decimalArrayProcess(); }else
+			if ( getValueType() == 101 ) { integerArrayProcess(); }else
 			if ( getValueType() == 100 ) { decimalArrayProcess(); }else
 			if ( getValueType() == 104 ) { bigIntegerArrayProcess(); }else
 			if ( getValueType() == 103 ) { bigDecimalArrayProcess(); }else
