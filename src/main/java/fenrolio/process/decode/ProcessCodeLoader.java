@@ -76,6 +76,17 @@ public class ProcessCodeLoader {
 	}
 
 	/**
+	 * code の先頭（空白の後）に行番号の印が無ければ、行 line の印をつけます。
+	 */
+	public static String mark(String line, String code) {
+		int f = 0;
+		while (f < code.length() && Character.isWhitespace(code.charAt(f))) {
+			f++;
+		}
+		return f < code.length() && code.charAt(f) == MARK_OPEN ? code : getLineAddressCode(line) + code;
+	}
+
+	/**
 	 * s の i にある '"' で始まる文字列リテラルの終わり（閉じ '"' の次）を返します。
 	 */
 	static int stringEnd(String s, int i) {
@@ -182,8 +193,8 @@ public class ProcessCodeLoader {
 			int e = statementEnd(s, i);
 			String piece = s.substring(i, e);
 			int m = s.lastIndexOf(MARK_OPEN, i);
-			if (0 <= m && piece.trim().indexOf(MARK_OPEN) != 0) {
-				piece = s.substring(m, s.indexOf(MARK_CLOSE, m) + 1) + piece;
+			if (0 <= m) {
+				piece = mark(s.substring(m + 1, s.indexOf(MARK_CLOSE, m)), piece);
 			}
 			if (!removeLineAddressCode(piece).trim().isEmpty() && !removeLineAddressCode(piece).trim().equals(";")) {
 				list.add(piece);

@@ -62,7 +62,7 @@ public class ProcessCodeScopeConstructor {
 			String f = function.get(i);
 			int open = f.indexOf('{');
 			ProcessCodeScopeForm form = parseForm(f.substring(0, open));
-			String body = ProcessCodeLoader.getLineAddressCode(form.lineAddress) + f.substring(open + 1, ProcessCodeLoader.close(f, open));
+			String body = ProcessCodeLoader.mark(form.lineAddress, f.substring(open + 1, ProcessCodeLoader.close(f, open)));
 			FunctionCallKernel k = new FunctionCallKernel(form, body,
 					program, engine, fileName, form.name.equals(simpleName[simpleName.length - 1]));
 			program.addFunction(k);
