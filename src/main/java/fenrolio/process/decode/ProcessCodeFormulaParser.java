@@ -151,7 +151,7 @@ public class ProcessCodeFormulaParser {
 	}
 
 	private ProcessUnit assignment() {
-		ProcessUnit left = or();
+		ProcessUnit left = binaryLevel(0);
 		String[] op = { "=", "+=", "-=", "*=", "/=", "%=", "**=" };
 		for (int i = 0; i < op.length; i++) {
 			if (accept(op[i])) {
@@ -195,54 +195,26 @@ public class ProcessCodeFormulaParser {
 		return u;
 	}
 
-	private ProcessUnit or() {
-		ProcessUnit u = and();
-		while (!failed && accept("||")) {
-			u = binary(u, and(), "||");
-		}
-		return u;
-	}
+	private static final String[][] LEVEL = { { "||" }, { "&&" }, { "==", "!=" }, { "<", ">", "<=", ">=" },
+			{ "+", "-" }, { "*", "/", "%" } };
 
-	private ProcessUnit and() {
-		ProcessUnit u = equality();
-		while (!failed && accept("&&")) {
-			u = binary(u, equality(), "&&");
+	/**
+	 * 優先順位 level の二項演算子の並びを左から結合します。
+	 */
+	private ProcessUnit binaryLevel(int level) {
+		if (level == LEVEL.length) {
+			return power();
 		}
-		return u;
-	}
-
-	private ProcessUnit equality() {
-		ProcessUnit u = relation();
-		while (!failed && (peek("==") || peek("!="))) {
-			String op = token.get(position++).substring(1);
-			u = binary(u, relation(), op);
-		}
-		return u;
-	}
-
-	private ProcessUnit relation() {
-		ProcessUnit u = additive();
-		while (!failed && (peek("<") || peek(">") || peek("<=") || peek(">="))) {
-			String op = token.get(position++).substring(1);
-			u = binary(u, additive(), op);
-		}
-		return u;
-	}
-
-	private ProcessUnit additive() {
-		ProcessUnit u = multiplicative();
-		while (!failed && (peek("+") || peek("-"))) {
-			String op = token.get(position++).substring(1);
-			u = binary(u, multiplicative(), op);
-		}
-		return u;
-	}
-
-	private ProcessUnit multiplicative() {
-		ProcessUnit u = power();
-		while (!failed && (peek("*") || peek("/") || peek("%"))) {
-			String op = token.get(position++).substring(1);
-			u = binary(u, power(), op);
+		ProcessUnit u = binaryLevel(level + 1);
+		while (!failed) {
+			String op = null;
+			for (int i = 0; i < LEVEL[level].length && op == null; i++) {
+				op = accept(LEVEL[level][i]) ? LEVEL[level][i] : null;
+			}
+			if (op == null) {
+				break;
+			}
+			u = binary(u, binaryLevel(level + 1), op);
 		}
 		return u;
 	}

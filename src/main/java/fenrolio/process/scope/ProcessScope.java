@@ -2,6 +2,7 @@ package fenrolio.process.scope;
 
 import fenrolio.process.ProcessEngine;
 import fenrolio.process.ProcessProgram;
+import fenrolio.process.ProcessRuntimeException;
 import fenrolio.process.decode.ProcessCodeLoader;
 import fenrolio.process.decode.ProcessCodeScopeConstructor;
 import fenrolio.process.kernel.ProcessKernel;
@@ -152,9 +153,13 @@ public class ProcessScope {
 	}
 
 	/**
-	 * カーネルを順に実行します。途中で抜ける指示があれば止めます。
+	 * カーネルを順に実行します。途中で抜ける指示があれば止めます。エンジンが終了していれば
+	 * 実行を打ち切ります。
 	 */
 	public void scopeProcess() {
+		if (processEngine != null && processEngine.isExit()) {
+			throw new ProcessRuntimeException();
+		}
 		scopeBreak = false;
 		for (counter = 0; counter < processKernel.length; counter++) {
 			processKernel[counter].process();

@@ -17,16 +17,10 @@ public class ArithmeticUnit extends ProcessUnit {
 	 * @param operator '+' '-' '*' '/'、単項のマイナスは 'n'
 	 */
 	public ArithmeticUnit(ProcessUnit[] inputUnit, char operator, ProcessEngine processEngine) {
-		this.processEngine = processEngine;
-		this.inputUnit = inputUnit;
+		super(inputUnit, processEngine);
 		this.operator = operator;
-		nodeType = OPERATOR;
 		setValueType();
 		dynamic = valueType == UNDEFINED;
-		if (valueType == BOOL) {
-			valueType = INT;
-		}
-		scanArrayInput();
 	}
 	@Override
 	public void process() {

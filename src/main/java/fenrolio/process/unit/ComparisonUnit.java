@@ -8,11 +8,8 @@ import fenrolio.process.ProcessEngine;
 public class ComparisonUnit extends ProcessUnit {
 	public String operator;
 	public ComparisonUnit(ProcessUnit[] inputUnit, String operator, ProcessEngine processEngine) {
-		this.processEngine = processEngine;
-		this.inputUnit = inputUnit;
+		super(inputUnit, processEngine);
 		this.operator = operator;
-		nodeType = OPERATOR;
-		scanArrayInput();
 		valueType = BOOL;
 	}
 	@Override

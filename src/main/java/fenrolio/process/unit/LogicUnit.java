@@ -11,11 +11,8 @@ public class LogicUnit extends ProcessUnit {
 	 * @param operator '&'、'|'、否定は '!'
 	 */
 	public LogicUnit(ProcessUnit[] inputUnit, char operator, ProcessEngine processEngine) {
-		this.processEngine = processEngine;
-		this.inputUnit = inputUnit;
+		super(inputUnit, processEngine);
 		this.operator = operator;
-		nodeType = OPERATOR;
-		scanArrayInput();
 		valueType = BOOL;
 	}
 	@Override

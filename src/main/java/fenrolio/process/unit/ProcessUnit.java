@@ -73,6 +73,16 @@ public class ProcessUnit {
 	}
 
 	/**
+	 * 演算ユニットを生成します。入力のいずれかが配列なら配列演算になります。
+	 */
+	protected ProcessUnit(ProcessUnit[] inputUnit, ProcessEngine e) {
+		this.inputUnit = inputUnit;
+		processEngine = e;
+		nodeType = OPERATOR;
+		scanArrayInput();
+	}
+
+	/**
 	 * 型コードから値ユニットを生成します。length が null ならスカラーです。
 	 */
 	public static ProcessUnit create(int type, int[] length, ProcessStruct struct, ProcessEngine e) {
