@@ -55,7 +55,7 @@ public class ProcessEngine {
 	 * プログラムを追加します。ライブラリを先に、メインプログラムを最後に追加します。
 	 */
 	public void addProgram(ProcessProgram p) {
-		program = append(program, p, new ProcessProgram[program.length + 1]);
+		program = append(program, p);
 	}
 
 	public ProcessProgram[] getProgarmList() {
@@ -86,11 +86,11 @@ public class ProcessEngine {
 	}
 
 	public void addVariable(ProcessUnit u) {
-		variable = append(variable, u, new ProcessUnit[variable.length + 1]);
+		variable = append(variable, u);
 	}
 
 	public void addStruct(ProcessStruct s) {
-		struct = append(struct, s, new ProcessStruct[struct.length + 1]);
+		struct = append(struct, s);
 	}
 
 	/**
@@ -101,7 +101,7 @@ public class ProcessEngine {
 			return;
 		}
 		k.setProcessEngine(this);
-		function = append(function, k, new ProcessKernel[function.length + 1]);
+		function = append(function, k);
 	}
 
 	public void addFunctionProcessKernel(FunctionCallKernel[] k) {
@@ -113,8 +113,8 @@ public class ProcessEngine {
 		}
 	}
 
-	private static <T> T[] append(T[] list, T item, T[] wide) {
-		System.arraycopy(list, 0, wide, 0, list.length);
+	private static <T> T[] append(T[] list, T item) {
+		T[] wide = java.util.Arrays.copyOf(list, list.length + 1);
 		wide[list.length] = item;
 		return wide;
 	}
@@ -164,7 +164,7 @@ public class ProcessEngine {
 	}
 
 	public void addProcessEngineDriveInterface(ProcessEngineDriveInterface d) {
-		engineDriver = append(engineDriver, d, new ProcessEngineDriveInterface[engineDriver.length + 1]);
+		engineDriver = append(engineDriver, d);
 	}
 
 	// ---- エラー ----

@@ -80,10 +80,8 @@ public class ProcessScope {
 	}
 
 	public void addVariable(ProcessUnit unit) {
-		ProcessUnit[] v = new ProcessUnit[variableUnit.length + 1];
-		System.arraycopy(variableUnit, 0, v, 0, variableUnit.length);
-		v[variableUnit.length] = unit;
-		variableUnit = v;
+		variableUnit = java.util.Arrays.copyOf(variableUnit, variableUnit.length + 1);
+		variableUnit[variableUnit.length - 1] = unit;
 	}
 
 	public boolean isFreeable(ProcessUnit unit) {
@@ -102,10 +100,8 @@ public class ProcessScope {
 	 * スコープの破棄時に解放するユニットとして登録します。
 	 */
 	public void addFreeable(ProcessUnit unit) {
-		ProcessUnit[] v = new ProcessUnit[freeableUnit.length + 1];
-		System.arraycopy(freeableUnit, 0, v, 0, freeableUnit.length);
-		v[freeableUnit.length] = unit;
-		freeableUnit = v;
+		freeableUnit = java.util.Arrays.copyOf(freeableUnit, freeableUnit.length + 1);
+		freeableUnit[freeableUnit.length - 1] = unit;
 	}
 
 	/**
