@@ -59,7 +59,7 @@ public class ProcessCodeFormulaParser {
 		if (!failed && position < token.size()) {
 			fail("式を解釈できません（「" + token.get(position).substring(1) + "」の付近）: " + code);
 		}
-		return failed || u == null ? new IntegerUnit(0, engine) : u;
+		return failed ? new IntegerUnit(0, engine) : u;
 	}
 
 	private void fail(String message) {
@@ -182,6 +182,9 @@ public class ProcessCodeFormulaParser {
 	}
 
 	private ProcessUnit binary(ProcessUnit a, ProcessUnit b, String op) {
+		if (failed) {
+			return a;
+		}
 		ProcessUnit u;
 		switch (op) {
 		case "||": u = new LogicUnit(pair(a, b), '|', engine); break;
@@ -316,7 +319,7 @@ public class ProcessCodeFormulaParser {
 	private ProcessUnit primary() {
 		if (position >= token.size()) {
 			fail("式が途中で終わっています。");
-			return null;
+			return new IntegerUnit(0, engine);
 		}
 		String t = token.get(position++);
 		char kind = t.charAt(0);
@@ -334,7 +337,7 @@ public class ProcessCodeFormulaParser {
 				return u;
 			}
 			fail("式を解釈できません（「" + t + "」の付近）。");
-			return null;
+			return new IntegerUnit(0, engine);
 		}
 		if (t.equals("true") || t.equals("false")) {
 			return new BooleanUnit(t.equals("true"), engine);
@@ -362,7 +365,7 @@ public class ProcessCodeFormulaParser {
 			}
 		}
 		fail("変数「" + String.join(".", chain) + "」は宣言されていません。");
-		return null;
+		return new IntegerUnit(0, engine);
 	}
 
 	/**
@@ -394,7 +397,7 @@ public class ProcessCodeFormulaParser {
 			expect(")");
 		}
 		if (failed) {
-			return null;
+			return new IntegerUnit(0, engine);
 		}
 		ProcessUnit[] args = list.toArray(new ProcessUnit[list.size()]);
 		FunctionCallKernel f = program.getFunction(name, args);
@@ -404,7 +407,7 @@ public class ProcessCodeFormulaParser {
 				d += (i == 0 ? " " : ", ") + typeName(args[i]);
 			}
 			fail("関数「" + name + "(" + d + " )」は定義されていません。");
-			return null;
+			return new IntegerUnit(0, engine);
 		}
 		if (f.getFunctionScope() != null) {
 			f.getFunctionScope().checkArgument(args, kernel);
@@ -439,7 +442,7 @@ public class ProcessCodeFormulaParser {
 			return new DecimalUnit(Double.parseDouble(n), engine);
 		} catch (NumberFormatException e) {
 			fail("数値「" + t + "」を解釈できません。");
-			return null;
+			return new IntegerUnit(0, engine);
 		}
 	}
 }
