@@ -45,10 +45,6 @@ public class ProcessEngine {
 		this.security = security;
 	}
 
-	public ProcessSecurity getSecurity() {
-		return security;
-	}
-
 	// ---- プログラムと共通リスト ----
 
 	/**
@@ -207,10 +203,6 @@ public class ProcessEngine {
 
 	public void setThread(Thread thread) {
 		this.thread = thread;
-	}
-
-	public Thread getThread() {
-		return thread;
 	}
 
 	public void sleep(int ms) {

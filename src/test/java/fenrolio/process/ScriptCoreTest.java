@@ -178,7 +178,8 @@ public class ScriptCoreTest {
 			assertTrue(e.getErrorMessage(), e.getErrorMessage().contains("関数「h」の呼び出しにおいて"));
 		}
 
-		e = ScriptTestHelper.engine("const varfloat C = 1; const int K = 1; int y = 0; y = K; K = 2;");
+		e = ScriptTestHelper.engine("const varfloat C = 1; const int K = 1; int y = 0; y = K; K = 2;\nint z = nope + 1;");
+		assertTrue(e.getErrorMessage().contains("[ Main : LINE 2 行目付近 ] " + System.getProperty("line.separator") + "変数「nope」は宣言されていません。"));
 		assertTrue(e.getErrorMessage().contains("Main.C : varfloat型のグローバル定数 ( const ) は推奨されません。"));
 		assertTrue(e.getErrorMessage().contains("定数「K」には代入できません。"));
 		assertEquals(0, v(e, "y").getIntegerValue());

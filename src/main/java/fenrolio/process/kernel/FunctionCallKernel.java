@@ -4,7 +4,6 @@ import java.util.HashMap;
 
 import fenrolio.process.ProcessEngine;
 import fenrolio.process.ProcessProgram;
-import fenrolio.process.decode.ProcessCodeLoader;
 import fenrolio.process.decode.ProcessCodeScopeConstructor;
 import fenrolio.process.decode.ProcessCodeScopeForm;
 import fenrolio.process.object.ProcessStruct;
@@ -252,10 +251,5 @@ public class FunctionCallKernel extends ProcessKernel {
 
 	public boolean using() {
 		return used;
-	}
-
-	@Override
-	public String getCode() {
-		return body == null ? "" : ProcessCodeLoader.removeLineAddressCode(body);
 	}
 }

@@ -18,15 +18,4 @@ public class StructUnit extends ReferenceUnit {
 	public void clear() {
 		member = struct == null ? new ProcessUnit[0] : struct.createMember(processEngine);
 	}
-	/**
-	 * 名前の一致するメンバの番号を返します。無ければ -1 です。
-	 */
-	public int getMemberIndex(String memberName) {
-		for (int i = 0; i < member.length; i++) {
-			if (member[i].name.equals(memberName)) {
-				return i;
-			}
-		}
-		return -1;
-	}
 }
