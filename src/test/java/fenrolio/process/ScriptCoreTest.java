@@ -12,6 +12,7 @@ import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.unit.FunctionCallUnit;
 import fenrolio.process.unit.IntegerUnit;
 import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.SIMDRemainderUnit;
 
 public class ScriptCoreTest {
 
@@ -76,6 +77,10 @@ public class ScriptCoreTest {
 		assertEquals("{ 2, 3, 0, 1, 2, 3 }", all(v(e, "im")));
 		assertEquals("{ 100.0, 121.0, 144.0, 169.0, 196.0, 225.0 }", all(v(e, "ip")));
 		assertEquals("{ 2.25, 9.0 }", all(v(e, "fa")));
+		// the operator unit's own shape covers every element of a 2D operand
+		SIMDRemainderUnit r = new SIMDRemainderUnit(new ProcessUnit[] { v(e, "ia"), new IntegerUnit(4, e) }, e);
+		r.operateArray();
+		assertEquals("{ 2, 3, 0, 1, 2, 3 }", all(r));
 	}
 
 	/** A native declared from text: converted arguments, an array result, errors at the calling line. */
