@@ -117,14 +117,14 @@ public class ScriptCoreTest {
 						+ "void inc(int &r) { r++; } void set(int &a[]) { a[0] = 9; } void copy(int a[]) { a[0] = 9; }\n"
 						+ "int q = 5; int ra[2]; int ca[2];\n"
 						+ "void swap(a, b) { tmp = a; a = b; b = tmp; }\n"
-						+ "float tmp; float s1 = 1.5; float s2 = 2.5;\n"
+						+ "float tmp; float s1 = 1.5; float s2 = 2.5; int first(a) { return a[0] * 2; } int fi;\n"
 						+ "struct P { int x; int y; } P mk(int x) { P p; p.x = x; p.y = 2 * x; return p; } int py(P p) { p.x = 0; return p.y; }\n"
 						+ "P pp; int ppy;\n"
 						+ "T twice<T>(T a) { return a + a; } string tw = twice<string>(\"ab\");\n"
 						+ "int[] squares(int n) { int r[n]; for (int i = 0; i < n; i++) { r[i] = i * i; } return r; }\n"
 						+ "int sq[]; float fv[2]; fv[0] = 1.5; fv[1] = 2.5; int sc[] = scale(3, fv);\n"
 						+ "void Main() { log += \"M\"; }\n"
-						+ "void main(string args[]) { inc(q); set(ra); copy(ca); swap(s1, s2); pp = mk(3); ppy = py(pp); sq = squares(4); log += args[1]; }\n" }, new Function_scale());
+						+ "void main(string args[]) { inc(q); set(ra); copy(ca); swap(s1, s2); pp = mk(3); ppy = py(pp); sq = squares(4); fi = first(ra); log += args[1]; }\n" }, new Function_scale());
 		assertFalse(e.getErrorMessage(), e.hasError());
 		e.process(new String[] { "a", "!" });
 		assertFalse(e.getErrorMessage(), e.hasError());
@@ -133,6 +133,7 @@ public class ScriptCoreTest {
 		assertEquals(6, v(e, "q").getIntegerValue());
 		assertEquals("{ 9, 0 }", all(v(e, "ra")));
 		assertEquals("{ 0, 0 }", all(v(e, "ca")));
+		assertEquals(18, v(e, "fi").getIntegerValue());
 		assertEquals(2.5, v(e, "s1").getDecimalValue(), 0);
 		assertEquals(1.5, v(e, "s2").getDecimalValue(), 0);
 		assertEquals(3, v(e, "pp").getStructValue()[0].getIntegerValue());

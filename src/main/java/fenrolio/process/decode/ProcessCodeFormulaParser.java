@@ -279,12 +279,13 @@ public class ProcessCodeFormulaParser {
 					index.add(assignment());
 					expect("]");
 				}
-				if (!u.isArrayType() || u.getDimension() < index.size()) {
+				if (u.getValueType() != ProcessUnit.UNDEFINED && (!u.isArrayType() || u.getDimension() < index.size())) {
 					fail("「" + u.getName() + "」は " + index.size() + " 次元以上の配列ではありません。");
 					return u;
 				}
 				ProcessUnit[] in = index.toArray(new ProcessUnit[index.size()]);
-				u = index.size() == u.getDimension() ? new ArrayAccessUnit(u, in, engine) : new ArrayReduceUnit(u, in, engine);
+				u = index.size() == u.getDimension() || !u.isArrayType() ? new ArrayAccessUnit(u, in, engine)
+						: new ArrayReduceUnit(u, in, engine);
 				u.parentKernel = kernel;
 			} else if (peek(".") && position + 1 < token.size() && token.get(position + 1).startsWith("i")) {
 				position++;

@@ -43,6 +43,13 @@ public class ArrayAccessUnit extends ProcessUnit {
 	public boolean isArrayType() {
 		return false;
 	}
+	/**
+	 * 型未定義（マクロ）の配列の要素は、実行時に結び付いた配列の型を返します。
+	 */
+	@Override
+	public int getValueType() {
+		return valueType == UNDEFINED ? array.getValueType() : valueType;
+	}
 	@Override
 	public void process() {
 		if (array instanceof FunctionCallUnit) {
