@@ -149,9 +149,9 @@ public class ScriptCoreTest {
 	/** Public and private members and dotted lookups across two programs. */
 	@Test
 	public void libraryLookups() {
-		String lib = "int pub = 1; private int priv = 2; int f() { return 10 + priv; } private int g() { return 20; }";
+		String lib = "struct Pt { int x; } int pub = 1; private int priv = 2; int f() { return 10 + priv; } private int g() { return 20; }";
 		ProcessEngine e = ScriptTestHelper.engine(new String[] { "Lib", "Main" },
-				new String[] { lib, "import Lib; int a = Lib.pub + pub; int b = Lib.f() + f();" });
+				new String[] { lib, "import Lib; int a = Lib.pub + pub; int b = Lib.f() + f(); Pt p; Lib.Pt q; q.x = 3;" });
 		assertFalse(e.getErrorMessage(), e.hasError());
 		assertEquals(2, v(e, "a").getIntegerValue());
 		assertEquals(24, v(e, "b").getIntegerValue());

@@ -29,8 +29,9 @@ public class ProcessCodeScopeConstructor {
 	}
 
 	/**
-	 * プログラムのソースから ProcessProgram を作ります。import と include は名前だけを記録し、
-	 * 読み込みは呼び出し側が行います。
+	 * プログラムのソースから ProcessProgram を作ります（エンジンへの追加は呼び出し側が行います）。
+	 * import と include は名前を記録するだけで、読み込みは呼び出し側が行います。import 先を先に
+	 * エンジンへ追加しておくと、その構造体をこのプログラムの宣言で使えます。
 	 */
 	public ProcessProgram constructProgram(String name, String source, ProcessEngine engine) {
 		ProcessProgram program = new ProcessProgram(name, source, engine);
@@ -57,6 +58,14 @@ public class ProcessCodeScopeConstructor {
 			} else {
 				global.add(item[i]);
 			}
+		}
+		// import 先が既にエンジンにあれば、その構造体を宣言で使えるように先に結び付けます
+		boolean loaded = true;
+		for (int i = 0; i < program.IMPORT_PROGRAM_NAME.length; i++) {
+			loaded &= program.getProgramByName(program.IMPORT_PROGRAM_NAME[i]) != null;
+		}
+		if (loaded) {
+			program.importProgram();
 		}
 		for (int i = 0; i < function.size(); i++) {
 			String f = function.get(i);

@@ -109,6 +109,9 @@ public class ProcessKernel implements ProcessCircuit {
 			}
 		}
 		String typeName = word(s);
+		while (typeName.length() + 1 < s.length() && s.charAt(typeName.length()) == '.') {
+			typeName += "." + word(s.substring(typeName.length() + 1));
+		}
 		int p = typeName.length();
 		if (p == 0) {
 			return;
