@@ -161,8 +161,12 @@ public class FunctionCallKernel extends ProcessKernel {
 	/**
 	 * 引数を仮引数に写して関数を実行し、戻り値のユニット（void なら null）を返します。
 	 * 実行中の関数が再帰的に呼ばれた場合は、別に用意した同じ関数の複製で実行します。
+	 * エンジンが終了した後（イベントからの呼び出しなど）は何もせず null を返します。
 	 */
 	public ProcessUnit call(ProcessUnit[] argument, FunctionCallUnit unit) {
+		if (processEngine != null && processEngine.isExit()) {
+			return null;
+		}
 		if (functionScope == null) {
 			error("関数「" + functionName + "」はエンジンに登録されていません。");
 			return null;
