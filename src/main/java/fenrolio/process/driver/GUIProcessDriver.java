@@ -870,7 +870,7 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			if(Mount[l2].type==125){
 				Mount[l2].add(Mount[l].getText(),Mount[l].getComponent());
 			}else if(Mount[l2].type==126){
-				((JComponent)Mount[l2].getComponent()).setPreferredSize(new Dimension((int)Mount[l].getBounds().getWidth(),(int)Mount[l].getBounds().getHeight()));
+				((JComponent)Mount[l].getComponent()).setPreferredSize(new Dimension((int)Mount[l].getBounds().getWidth(),(int)Mount[l].getBounds().getHeight()));
 				Mount[l2].add(Mount[l].getComponent());
 				// Only the scroll panel branch records the parent on the child mount; tab panel
 				// and plain containers leave it unset.

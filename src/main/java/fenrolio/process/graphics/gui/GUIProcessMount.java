@@ -688,8 +688,8 @@ public class GUIProcessMount {
 	 * from the caller, not from the id field.
 	 */
 	public synchronized void mouseMovedEventCall(int id , MouseEvent e) {
+		mouseEventInit();
 		if (moveKernel != null) {
-			mouseEventInit();
 			mouseArgUnit[0].setIntegerValue(id);
 			mouseArgUnit[1].setIntegerValue(e.getX());
 			mouseArgUnit[2].setIntegerValue(e.getY());
@@ -705,8 +705,8 @@ public class GUIProcessMount {
 	 * Runs onMouseOver handlers with the id and entry position.
 	 */
 	public synchronized void mouseEnteredEventCall(int id , MouseEvent e) {
+		mouseEventInit();
 		if (onKernel != null) {
-			mouseEventInit();
 			mouseArgUnit[0].setIntegerValue(id);
 			mouseArgUnit[1].setIntegerValue(e.getX());
 			mouseArgUnit[2].setIntegerValue(e.getY());
@@ -722,8 +722,8 @@ public class GUIProcessMount {
 	 * Runs onMouseOut handlers with the id and exit position.
 	 */
 	public synchronized void mouseExitedEventCall(int id , MouseEvent e) {
+		mouseEventInit();
 		if (outKernel != null) {
-			mouseEventInit();
 			mouseArgUnit[0].setIntegerValue(id);
 			mouseArgUnit[1].setIntegerValue(e.getX());
 			mouseArgUnit[2].setIntegerValue(e.getY());

@@ -1,0 +1,32 @@
+package fenrolio.process.graphics.gui;
+
+import java.awt.Image;
+
+import javax.swing.ImageIcon;
+import javax.swing.JLabel;
+import javax.swing.SwingConstants;
+
+/**
+ * Shows an image of the graphics driver's image table, from the top left corner so that mouse
+ * positions are image pixels. Each repaint shows what has been drawn into the image since.
+ */
+public class ImageLabelMount extends SwingMount {
+
+	public ImageLabelMount() {
+		super(new JLabel(), IMAGE_LABEL_TYPE);
+		((JLabel) component).setHorizontalAlignment(SwingConstants.LEFT);
+		((JLabel) component).setVerticalAlignment(SwingConstants.TOP);
+	}
+
+	public void setImage(Image img) {
+		((JLabel) component).setIcon(img == null ? null : new ImageIcon(img));
+	}
+
+	public void setImageID(int id) {
+		graphicsID = id;
+	}
+
+	public int getImageID() {
+		return graphicsID;
+	}
+}

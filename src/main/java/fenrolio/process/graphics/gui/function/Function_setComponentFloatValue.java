@@ -1,0 +1,23 @@
+package fenrolio.process.graphics.gui.function;
+
+import fenrolio.process.driver.GUIProcessDriver;
+import fenrolio.process.graphics.gui.GUIProcessMount;
+import fenrolio.process.unit.ProcessUnit;
+
+/**
+ * Sets a slider's value within its range.
+ */
+public class Function_setComponentFloatValue extends ComponentFunction {
+
+	public Function_setComponentFloatValue(GUIProcessDriver driver) {
+		super("void setComponentFloatValue( int id, float value )", driver);
+	}
+
+	@Override
+	public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
+		GUIProcessMount m = getMount(argument[0]);
+		if (m != null) {
+			m.setDoubleValue(argument[1].getDecimalValue());
+		}
+	}
+}
