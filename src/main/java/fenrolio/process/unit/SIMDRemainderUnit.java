@@ -13,7 +13,7 @@ import fenrolio.process.ProcessEngine;
  * どれかのユニットが配列ならば、配列の成分ごとに演算します。
  */
 public class SIMDRemainderUnit extends ProcessUnit {
-	
+
 	/**
 	 * コンストラクタです。
 	 * @param inputUnit 演算対象のユニット配列
@@ -27,7 +27,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		setValueType();
 		
 		//配列情報の成分初期化です
-		arrayType = true;
+		arrayType = false;
 		for ( int i = 0 ; i < inputUnit.length ; i++ ) {
 			if ( inputUnit[i].isArrayType() ) {
 				arrayType = true;
@@ -38,7 +38,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			}
 		}
 	}
-	
+
 	/**
 	 * 正整数の配列要素数の配列を返します。（C言語のようなイメージ）<br>
 	 * @return 配列要素数の配列（正整数）。配列のユニットが無ければnull
@@ -55,20 +55,20 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		}
 		return null;
 	}
-	
+
 	/**
 	 * 配列要素数の配列を再更新します。<br>
 	 */
 	public void reloadLength() {
 		length = getLength();
 		dimension = length.length;
-		// Capacity is the sum of the per-dimension lengths, so lengths {4,2} give a capacity of 6.
-		capacity = 0;
+		// Capacity is the product of the per-dimension lengths, so lengths {4,2} give a capacity of 8.
+		capacity = 1;
 		for ( int i = 0 ; i < dimension ; i++ ) {
-			capacity += length[i];
+			capacity *= length[i];
 		}
 	}
-	
+
 	/**
 	 * このユニットの配列情報を再更新します。<br>
 	 */
@@ -77,16 +77,14 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		if ( arrayType ) { reloadLength(); }
 		for ( int i = 0 ; i < inputUnit.length ; i++ ) { inputUnit[i].operateArray(); }
 	}
-	
+
 	/**
 	 * 演算を実行します<br>
 	 */
 	@Override
 	public void process() {
 		if ( arrayType ) {
-			// For array operands, type 101 is routed to the double computation path instead of an
-			// integer one.
-			if ( getValueType() == 101 ) { decimalArrayProcess(); }else
+			if ( getValueType() == 101 ) { integerArrayProcess(); }else
 			if ( getValueType() == 100 ) { decimalArrayProcess(); }else
 			if ( getValueType() == 104 ) { bigIntegerArrayProcess(); }else
 			if ( getValueType() == 103 ) { bigDecimalArrayProcess(); }else
@@ -99,7 +97,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			if ( getValueType() == 102 ) { stringProcess(); }
 		}
 	}
-	
+
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -115,7 +113,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			integerValue = integerValue % inputUnit[i].getIntegerValue();
 		}
 	}
-	
+
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -131,7 +129,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			decimalValue = decimalValue % inputUnit[i].getDecimalValue();
 		}
 	}
-	
+
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -188,7 +186,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			error( errorMessage );
 		}
 	}
-	
+
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -232,7 +230,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			error( errorMessage );
 		}
 	}
-	
+
 	/**
 	 * strマルチコア演算です<br>
 	 * エラーの場合は文字列データを仮回答とします
@@ -250,7 +248,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		error( errorMessage );
 		stringValue = "SYSTEM_ERROR_VALUE";
 	}
-	
+
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -260,7 +258,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			integerValue = integerValue % inputUnit[i].getIntegerValue();
 		}
 	}
-	
+
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -270,7 +268,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			decimalValue = decimalValue % inputUnit[i].getDecimalValue();
 		}
 	}
-	
+
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -314,7 +312,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			bigIntegerValue = new BigInteger("0");
 		}
 	}
-	
+
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -349,7 +347,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			bigDecimalValue = new BigDecimal("0.0");
 		}
 	}
-	
+
 	/**
 	 * strシングルコア演算です<br>
 	 * エラーの場合は文字列データを仮回答とします
@@ -366,7 +364,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		stringValue = "SYSTEM_ERROR_VALUE";
 		return;
 	}
-	
+
 	/**
 	 * 演算式を構築します。
 	 * @return String 演算式を表す文字列
@@ -375,7 +373,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 	public String getFormula() {
 		return getFormula( Integer.MAX_VALUE );
 	}
-	
+
 	/**
 	 * 演算式を構築します。
 	 * @param k 展開するランク
@@ -419,6 +417,6 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		
 		return formula;
 	}
-	
+
 
 }
