@@ -1,0 +1,5 @@
+package fenrolio.process.driver;
+
+public class Graph3DProcessDriver extends StandardProcessDriver{
+	public GraphicsProcessDriver graphicsDriver;
+}

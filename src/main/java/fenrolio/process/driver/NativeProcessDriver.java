@@ -1,0 +1,4 @@
+package fenrolio.process.driver;
+
+public class NativeProcessDriver extends StandardProcessDriver{
+}

@@ -1,0 +1,4 @@
+package fenrolio.process.driver;
+
+public class TimeProcessDriver extends StandardProcessDriver{
+}
