@@ -290,7 +290,7 @@ public class ProcessEngine {
 	}
 
 	/**
-	 * プログラムとエラー情報を消去し、初期状態に戻します（接続ドライバは保持します）。
+	 * プログラム、共通の変数・構造体・関数、接続ドライバ、エラー情報を消去し、初期状態に戻します。
 	 */
 	public void format() {
 		program = new ProcessProgram[0];
@@ -300,6 +300,7 @@ public class ProcessEngine {
 		errorMessage = new StringBuilder();
 		error = false;
 		exit = false;
+		connection.clear();
 		setProcessDigit(20);
 	}
 
@@ -308,6 +309,5 @@ public class ProcessEngine {
 			program[i].disposeResource();
 		}
 		format();
-		connection.clear();
 	}
 }
