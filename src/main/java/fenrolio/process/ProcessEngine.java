@@ -267,6 +267,9 @@ public class ProcessEngine {
 			}
 		} catch (ProcessRuntimeException e) {
 			exit = true;
+		} catch (StackOverflowError e) {
+			error("関数の呼び出しが深すぎるため、実行を終了しました。");
+			exit = true;
 		} catch (RuntimeException e) {
 			error("内部エラー - 実行中に予期しない例外が発生しました: " + e);
 			exit = true;
