@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -108,6 +109,18 @@ public class GUIProcessDriverTest {
 		assertArrayEquals(new String[] { "1", "3" }, run("getComponentIntArrayValue", "" + area));
 		run("setComponentIntArrayValue", "" + area, "0", "2");
 		assertArrayEquals(new String[] { "a", "c" }, run("getComponentListSelected", "" + area));
+	}
+
+	@Test
+	public void imageLabelShowsTheGraphicsImage() {
+		driver.graphicsDriver.image[2] = new BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB);
+		int label = create("createGraphicsLabel", "0", "0", "100", "100", "2");
+		assertEquals("2", run("getComponentGraphics", "" + label)[0]);
+		assertEquals(new Dimension(40, 30), driver.Mount[label].component.getPreferredSize());
+		driver.graphicsDriver.image[3] = new BufferedImage(50, 20, BufferedImage.TYPE_INT_ARGB);
+		run("setComponentGraphics", "" + label, "3");
+		assertEquals("3", run("getComponentGraphics", "" + label)[0]);
+		assertEquals(new Dimension(50, 20), driver.Mount[label].component.getPreferredSize());
 	}
 
 	@Test

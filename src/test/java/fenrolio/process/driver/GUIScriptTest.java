@@ -73,7 +73,6 @@ public class GUIScriptTest {
 		driver.engine = e;
 		driver.init();
 		e.process(new String[0]);
-		assertFalse(e.getErrorMessage(), e.hasError());
 		return e;
 	}
 
@@ -102,6 +101,7 @@ public class GUIScriptTest {
 				+ "setComponentIntegerValue( s, 3 ); float three = getComponentFloatValue( s );\n"
 				+ "int inner[] = getComponentSize( w, INNER ); int outer[] = getComponentSize( w, OUTER );\n"
 				+ "setComponentColor( b, 1, 2, 3, 255, 4, 5, 6, 255 ); int color[] = getComponentColor( b );\n");
+		assertFalse(e.getErrorMessage(), e.hasError());
 		assertEquals(1, v(e, "b").getIntegerValue());
 		assertEquals("typed", v(e, "text").getStringValue());
 		assertEquals(7.5, v(e, "value").getDecimalValue(), 1e-9);
@@ -134,6 +134,7 @@ public class GUIScriptTest {
 				+ "void onKeyDown( int id, string k ){ label = label + k; keyId = id; }\n"
 				+ "void onKeyDown( int id, int k ){ code = k; }\n"
 				+ "int f = createTextField( 0, 0, 100, 20, \"\" );\n");
+		assertFalse(e.getErrorMessage(), e.hasError());
 		Component field = component(e, "f");
 		// key events go through the focus manager, so they are handed to the listeners directly
 		press(field, KeyEvent.VK_A, 'a');
@@ -143,5 +144,13 @@ public class GUIScriptTest {
 		press(field, KeyEvent.VK_NUMPAD7, '7');
 		assertEquals("A7", v(e, "label").getStringValue());
 		assertEquals(12107, v(e, "code").getIntegerValue());
+	}
+
+	@Test
+	public void aDisposedIdIsAnErrorAtTheCallingLine() {
+		ProcessEngine e = engine("import GUI;\nint f = createTextField( 0, 0, 10, 10, \"\" ); disposeComponent( f );\n"
+				+ "string gone = getComponentText( f );\n");
+		assertTrue(e.getErrorMessage(), e.getErrorMessage().contains("[ Main : LINE 3 "));
+		assertTrue(e.getErrorMessage().contains("GUIコンポーネントが存在しません: 0"));
 	}
 }
