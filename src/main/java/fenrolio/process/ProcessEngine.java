@@ -45,17 +45,13 @@ public class ProcessEngine {
 		this.security = security;
 	}
 
-	public ProcessSecurity getSecurity() {
-		return security;
-	}
-
 	// ---- プログラムと共通リスト ----
 
 	/**
 	 * プログラムを追加します。ライブラリを先に、メインプログラムを最後に追加します。
 	 */
 	public void addProgram(ProcessProgram p) {
-		program = append(program, p, new ProcessProgram[program.length + 1]);
+		program = append(program, p);
 	}
 
 	public ProcessProgram[] getProgarmList() {
@@ -86,11 +82,11 @@ public class ProcessEngine {
 	}
 
 	public void addVariable(ProcessUnit u) {
-		variable = append(variable, u, new ProcessUnit[variable.length + 1]);
+		variable = append(variable, u);
 	}
 
 	public void addStruct(ProcessStruct s) {
-		struct = append(struct, s, new ProcessStruct[struct.length + 1]);
+		struct = append(struct, s);
 	}
 
 	/**
@@ -101,7 +97,7 @@ public class ProcessEngine {
 			return;
 		}
 		k.setProcessEngine(this);
-		function = append(function, k, new ProcessKernel[function.length + 1]);
+		function = append(function, k);
 	}
 
 	public void addFunctionProcessKernel(FunctionCallKernel[] k) {
@@ -113,8 +109,8 @@ public class ProcessEngine {
 		}
 	}
 
-	private static <T> T[] append(T[] list, T item, T[] wide) {
-		System.arraycopy(list, 0, wide, 0, list.length);
+	private static <T> T[] append(T[] list, T item) {
+		T[] wide = java.util.Arrays.copyOf(list, list.length + 1);
 		wide[list.length] = item;
 		return wide;
 	}
@@ -164,7 +160,7 @@ public class ProcessEngine {
 	}
 
 	public void addProcessEngineDriveInterface(ProcessEngineDriveInterface d) {
-		engineDriver = append(engineDriver, d, new ProcessEngineDriveInterface[engineDriver.length + 1]);
+		engineDriver = append(engineDriver, d);
 	}
 
 	// ---- エラー ----
@@ -207,10 +203,6 @@ public class ProcessEngine {
 
 	public void setThread(Thread thread) {
 		this.thread = thread;
-	}
-
-	public Thread getThread() {
-		return thread;
 	}
 
 	public void sleep(int ms) {
@@ -275,6 +267,9 @@ public class ProcessEngine {
 			}
 		} catch (ProcessRuntimeException e) {
 			exit = true;
+		} catch (StackOverflowError e) {
+			error("関数の呼び出しが深すぎるため、実行を終了しました。");
+			exit = true;
 		} catch (RuntimeException e) {
 			error("内部エラー - 実行中に予期しない例外が発生しました: " + e);
 			exit = true;
@@ -298,7 +293,7 @@ public class ProcessEngine {
 	}
 
 	/**
-	 * プログラムとエラー情報を消去し、初期状態に戻します（接続ドライバは保持します）。
+	 * プログラム、共通の変数・構造体・関数、接続ドライバ、エラー情報を消去し、初期状態に戻します。
 	 */
 	public void format() {
 		program = new ProcessProgram[0];
@@ -308,6 +303,7 @@ public class ProcessEngine {
 		errorMessage = new StringBuilder();
 		error = false;
 		exit = false;
+		connection.clear();
 		setProcessDigit(20);
 	}
 
@@ -316,6 +312,5 @@ public class ProcessEngine {
 			program[i].disposeResource();
 		}
 		format();
-		connection.clear();
 	}
 }

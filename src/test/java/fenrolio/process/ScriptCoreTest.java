@@ -12,6 +12,7 @@ import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.unit.FunctionCallUnit;
 import fenrolio.process.unit.IntegerUnit;
 import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.SIMDRemainderUnit;
 
 public class ScriptCoreTest {
 
@@ -76,6 +77,10 @@ public class ScriptCoreTest {
 		assertEquals("{ 2, 3, 0, 1, 2, 3 }", all(v(e, "im")));
 		assertEquals("{ 100.0, 121.0, 144.0, 169.0, 196.0, 225.0 }", all(v(e, "ip")));
 		assertEquals("{ 2.25, 9.0 }", all(v(e, "fa")));
+		// the operator unit's own shape covers every element of a 2D operand
+		SIMDRemainderUnit r = new SIMDRemainderUnit(new ProcessUnit[] { v(e, "ia"), new IntegerUnit(4, e) }, e);
+		r.operateArray();
+		assertEquals("{ 2, 3, 0, 1, 2, 3 }", all(r));
 	}
 
 	/** A native declared from text: converted arguments, an array result, errors at the calling line. */
@@ -112,14 +117,14 @@ public class ScriptCoreTest {
 						+ "void inc(int &r) { r++; } void set(int &a[]) { a[0] = 9; } void copy(int a[]) { a[0] = 9; }\n"
 						+ "int q = 5; int ra[2]; int ca[2];\n"
 						+ "void swap(a, b) { tmp = a; a = b; b = tmp; }\n"
-						+ "float tmp; float s1 = 1.5; float s2 = 2.5;\n"
+						+ "float tmp; float s1 = 1.5; float s2 = 2.5; int first(a) { return a[0] * 2; } int fi;\n"
 						+ "struct P { int x; int y; } P mk(int x) { P p; p.x = x; p.y = 2 * x; return p; } int py(P p) { p.x = 0; return p.y; }\n"
 						+ "P pp; int ppy;\n"
 						+ "T twice<T>(T a) { return a + a; } string tw = twice<string>(\"ab\");\n"
 						+ "int[] squares(int n) { int r[n]; for (int i = 0; i < n; i++) { r[i] = i * i; } return r; }\n"
 						+ "int sq[]; float fv[2]; fv[0] = 1.5; fv[1] = 2.5; int sc[] = scale(3, fv);\n"
 						+ "void Main() { log += \"M\"; }\n"
-						+ "void main(string args[]) { inc(q); set(ra); copy(ca); swap(s1, s2); pp = mk(3); ppy = py(pp); sq = squares(4); log += args[1]; }\n" }, new Function_scale());
+						+ "void main(string args[]) { inc(q); set(ra); copy(ca); swap(s1, s2); pp = mk(3); ppy = py(pp); sq = squares(4); fi = first(ra); log += args[1]; }\n" }, new Function_scale());
 		assertFalse(e.getErrorMessage(), e.hasError());
 		e.process(new String[] { "a", "!" });
 		assertFalse(e.getErrorMessage(), e.hasError());
@@ -128,6 +133,7 @@ public class ScriptCoreTest {
 		assertEquals(6, v(e, "q").getIntegerValue());
 		assertEquals("{ 9, 0 }", all(v(e, "ra")));
 		assertEquals("{ 0, 0 }", all(v(e, "ca")));
+		assertEquals(18, v(e, "fi").getIntegerValue());
 		assertEquals(2.5, v(e, "s1").getDecimalValue(), 0);
 		assertEquals(1.5, v(e, "s2").getDecimalValue(), 0);
 		assertEquals(3, v(e, "pp").getStructValue()[0].getIntegerValue());
@@ -143,9 +149,9 @@ public class ScriptCoreTest {
 	/** Public and private members and dotted lookups across two programs. */
 	@Test
 	public void libraryLookups() {
-		String lib = "int pub = 1; private int priv = 2; int f() { return 10 + priv; } private int g() { return 20; }";
+		String lib = "struct Pt { int x; } int pub = 1; private int priv = 2; int f() { return 10 + priv; } private int g() { return 20; }";
 		ProcessEngine e = ScriptTestHelper.engine(new String[] { "Lib", "Main" },
-				new String[] { lib, "import Lib; int a = Lib.pub + pub; int b = Lib.f() + f();" });
+				new String[] { lib, "import Lib; int a = Lib.pub + pub; int b = Lib.f() + f(); Pt p; Lib.Pt q; q.x = 3;" });
 		assertFalse(e.getErrorMessage(), e.hasError());
 		assertEquals(2, v(e, "a").getIntegerValue());
 		assertEquals(24, v(e, "b").getIntegerValue());
@@ -178,7 +184,8 @@ public class ScriptCoreTest {
 			assertTrue(e.getErrorMessage(), e.getErrorMessage().contains("関数「h」の呼び出しにおいて"));
 		}
 
-		e = ScriptTestHelper.engine("const varfloat C = 1; const int K = 1; int y = 0; y = K; K = 2;");
+		e = ScriptTestHelper.engine("const varfloat C = 1; const int K = 1; int y = 0; y = K; K = 2;\nint z = nope + 1;");
+		assertTrue(e.getErrorMessage().contains("[ Main : LINE 2 行目付近 ] " + System.getProperty("line.separator") + "変数「nope」は宣言されていません。"));
 		assertTrue(e.getErrorMessage().contains("Main.C : varfloat型のグローバル定数 ( const ) は推奨されません。"));
 		assertTrue(e.getErrorMessage().contains("定数「K」には代入できません。"));
 		assertEquals(0, v(e, "y").getIntegerValue());
