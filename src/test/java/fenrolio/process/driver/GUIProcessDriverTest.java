@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
@@ -17,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import fenrolio.process.ProcessEngine;
 import fenrolio.process.graphics.gui.GUIProcessMount;
 
 public class GUIProcessDriverTest {
@@ -26,6 +30,7 @@ public class GUIProcessDriverTest {
 	@Before
 	public void setUp() {
 		driver = new GUIProcessDriver(new GraphicsProcessDriver());
+		driver.engine = new ProcessEngine();
 		driver.init();
 	}
 
@@ -75,6 +80,11 @@ public class GUIProcessDriverTest {
 		driver.Mount[window].component.validate();
 		assertEquals(new Dimension(300, 400), pane.getViewport().getViewSize());
 		assertTrue(driver.Mount[panel].parent == driver.Mount[scroll]);
+		// the view's own wheel listener (the event join) still lets the wheel scroll the panel
+		Component view = driver.Mount[panel].component;
+		view.dispatchEvent(new MouseWheelEvent(view, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
+				MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 3));
+		assertTrue(pane.getViewport().getViewPosition().y > 0);
 	}
 
 	@Test

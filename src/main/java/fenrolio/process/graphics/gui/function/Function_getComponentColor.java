@@ -17,13 +17,10 @@ public class Function_getComponentColor extends ComponentFunction {
 	}
 
 	@Override
-	public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-		GUIProcessMount m = getMount(argument[0]);
-		if (m != null) {
-			returnUnit.setLength(new int[] { 8 });
-			setColor(returnUnit, 0, m.getForeground());
-			setColor(returnUnit, 4, m.getBackground());
-		}
+	void process(GUIProcessMount m, ProcessUnit[] argument, ProcessUnit returnUnit) {
+		returnUnit.setLength(new int[] { 8 });
+		setColor(returnUnit, 0, m.getForeground());
+		setColor(returnUnit, 4, m.getBackground());
 	}
 
 	void setColor(ProcessUnit u, int index, Color c) {

@@ -14,10 +14,7 @@ public class Function_getComponentFloatValue extends ComponentFunction {
 	}
 
 	@Override
-	public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-		GUIProcessMount m = getMount(argument[0]);
-		if (m != null) {
-			returnUnit.setDecimalValue(m.getDoubleValue());
-		}
+	void process(GUIProcessMount m, ProcessUnit[] argument, ProcessUnit returnUnit) {
+		returnUnit.setDecimalValue(m.getDoubleValue());
 	}
 }

@@ -14,10 +14,7 @@ public class Function_getComponentIntegerValue extends ComponentFunction {
 	}
 
 	@Override
-	public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-		GUIProcessMount m = getMount(argument[0]);
-		if (m != null) {
-			returnUnit.setIntegerValue(m.getIntValue());
-		}
+	void process(GUIProcessMount m, ProcessUnit[] argument, ProcessUnit returnUnit) {
+		returnUnit.setIntegerValue(m.getIntValue());
 	}
 }

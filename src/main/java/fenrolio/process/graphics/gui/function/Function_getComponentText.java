@@ -14,10 +14,7 @@ public class Function_getComponentText extends ComponentFunction {
 	}
 
 	@Override
-	public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-		GUIProcessMount m = getMount(argument[0]);
-		if (m != null) {
-			returnUnit.setStringValue(m.getText());
-		}
+	void process(GUIProcessMount m, ProcessUnit[] argument, ProcessUnit returnUnit) {
+		returnUnit.setStringValue(m.getText());
 	}
 }

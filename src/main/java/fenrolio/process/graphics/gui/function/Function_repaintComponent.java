@@ -14,10 +14,7 @@ public class Function_repaintComponent extends ComponentFunction {
 	}
 
 	@Override
-	public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-		GUIProcessMount m = getMount(argument[0]);
-		if (m != null) {
-			m.repaint();
-		}
+	void process(GUIProcessMount m, ProcessUnit[] argument, ProcessUnit returnUnit) {
+		m.repaint();
 	}
 }

@@ -14,10 +14,7 @@ public class Function_setComponentFloatValue extends ComponentFunction {
 	}
 
 	@Override
-	public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-		GUIProcessMount m = getMount(argument[0]);
-		if (m != null) {
-			m.setDoubleValue(argument[1].getDecimalValue());
-		}
+	void process(GUIProcessMount m, ProcessUnit[] argument, ProcessUnit returnUnit) {
+		m.setDoubleValue(argument[1].getDecimalValue());
 	}
 }

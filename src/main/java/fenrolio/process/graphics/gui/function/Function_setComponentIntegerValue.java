@@ -14,10 +14,7 @@ public class Function_setComponentIntegerValue extends ComponentFunction {
 	}
 
 	@Override
-	public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-		GUIProcessMount m = getMount(argument[0]);
-		if (m != null) {
-			m.setIntValue((int) argument[1].getIntegerValue());
-		}
+	void process(GUIProcessMount m, ProcessUnit[] argument, ProcessUnit returnUnit) {
+		m.setIntValue((int) argument[1].getIntegerValue());
 	}
 }

@@ -14,10 +14,7 @@ public class Function_setComponentText extends ComponentFunction {
 	}
 
 	@Override
-	public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-		GUIProcessMount m = getMount(argument[0]);
-		if (m != null) {
-			m.setText(argument[1].getStringValue());
-		}
+	void process(GUIProcessMount m, ProcessUnit[] argument, ProcessUnit returnUnit) {
+		m.setText(argument[1].getStringValue());
 	}
 }
