@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
+import java.awt.image.BufferedImage;
 
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
@@ -16,6 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
+import fenrolio.process.ProcessEngine;
 import fenrolio.process.graphics.gui.GUIProcessMount;
 
 public class GUIProcessDriverTest {
@@ -25,6 +30,7 @@ public class GUIProcessDriverTest {
 	@Before
 	public void setUp() {
 		driver = new GUIProcessDriver(new GraphicsProcessDriver());
+		driver.engine = new ProcessEngine();
 		driver.init();
 	}
 
@@ -74,6 +80,11 @@ public class GUIProcessDriverTest {
 		driver.Mount[window].component.validate();
 		assertEquals(new Dimension(300, 400), pane.getViewport().getViewSize());
 		assertTrue(driver.Mount[panel].parent == driver.Mount[scroll]);
+		// the view's own wheel listener (the event join) still lets the wheel scroll the panel
+		Component view = driver.Mount[panel].component;
+		view.dispatchEvent(new MouseWheelEvent(view, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
+				MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 3));
+		assertTrue(pane.getViewport().getViewPosition().y > 0);
 	}
 
 	@Test
@@ -108,6 +119,18 @@ public class GUIProcessDriverTest {
 		assertArrayEquals(new String[] { "1", "3" }, run("getComponentIntArrayValue", "" + area));
 		run("setComponentIntArrayValue", "" + area, "0", "2");
 		assertArrayEquals(new String[] { "a", "c" }, run("getComponentListSelected", "" + area));
+	}
+
+	@Test
+	public void imageLabelShowsTheGraphicsImage() {
+		driver.graphicsDriver.image[2] = new BufferedImage(40, 30, BufferedImage.TYPE_INT_ARGB);
+		int label = create("createGraphicsLabel", "0", "0", "100", "100", "2");
+		assertEquals("2", run("getComponentGraphics", "" + label)[0]);
+		assertEquals(new Dimension(40, 30), driver.Mount[label].component.getPreferredSize());
+		driver.graphicsDriver.image[3] = new BufferedImage(50, 20, BufferedImage.TYPE_INT_ARGB);
+		run("setComponentGraphics", "" + label, "3");
+		assertEquals("3", run("getComponentGraphics", "" + label)[0]);
+		assertEquals(new Dimension(50, 20), driver.Mount[label].component.getPreferredSize());
 	}
 
 	@Test
