@@ -1,0 +1,282 @@
+package fenrolio.process.driver;
+
+import static org.junit.Assert.*;
+
+import java.awt.image.BufferedImage;
+
+import org.junit.Before;
+import org.junit.Test;
+
+import fenrolio.process.ProcessEngine;
+import fenrolio.process.kernel.FunctionCallKernel;
+import fenrolio.process.unit.BooleanUnit;
+import fenrolio.process.unit.FunctionCallUnit;
+import fenrolio.process.unit.IntegerUnit;
+import fenrolio.process.unit.ProcessUnit;
+import fenrolio.process.unit.StringUnit;
+
+/** The 2D natives called the way the engine calls them, through FunctionCallUnit. */
+public class Graphics2DProcessDriverTest {
+	private static final int WHITE = 0xFFFFFFFF, RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF;
+	private ProcessEngine engine;
+	private GraphicsProcessDriver graphics;
+	private Graphics2DProcessDriver driver;
+	private int seen;
+
+	@Before
+	public void setUp() {
+		engine = new ProcessEngine();
+		graphics = new GraphicsProcessDriver();
+		driver = new Graphics2DProcessDriver(graphics);
+		driver.format();
+		driver.engine = engine;
+		engine.addFunctionProcessKernel(driver.getKernel());
+	}
+
+	/** calls a native; ints, strings, booleans and int[] become argument units */
+	private ProcessUnit call(String name, Object... value) {
+		ProcessUnit[] argument = new ProcessUnit[value.length];
+		for (int i = 0; i < value.length; i++) {
+			if (value[i] instanceof int[]) {
+				int[] v = (int[]) value[i];
+				argument[i] = ProcessUnit.create(ProcessUnit.INT, new int[] { v.length }, null, engine);
+				for (int j = 0; j < v.length; j++) {
+					argument[i].index = j;
+					argument[i].setIntegerValue(v[j]);
+				}
+			} else if (value[i] instanceof String) {
+				argument[i] = new StringUnit((String) value[i], engine);
+			} else if (value[i] instanceof Boolean) {
+				argument[i] = new BooleanUnit((Boolean) value[i], engine);
+			} else {
+				argument[i] = new IntegerUnit((Integer) value[i], engine);
+			}
+		}
+		for (FunctionCallKernel k : driver.getKernel()) {
+			if (k.getFunctionName().equals(name)) {
+				FunctionCallUnit unit = new FunctionCallUnit(argument, k, engine);
+				unit.process();
+				return unit.result;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	private int id(String name, Object... value) {
+		return (int) call(name, value).getIntegerValue();
+	}
+
+	private int pixel(int id, int x, int y) {
+		return ((BufferedImage) graphics.image[id]).getRGB(x, y);
+	}
+
+	private int surface(int w, int h) {
+		int id = id("createGraphicsEngine2D", 1, 1);
+		call("setGraphicsSize2D", id, w, h);
+		return id;
+	}
+
+	private int count(int id, int color, int x0, int y0, int x1, int y1) {
+		int n = 0;
+		for (int y = y0; y < y1; y++) {
+			for (int x = x0; x < x1; x++) {
+				n += pixel(id, x, y) == color ? 1 : 0;
+			}
+		}
+		return n;
+	}
+
+	/** the errors reported since the last check hold part */
+	private void assertError(String part) {
+		String message = engine.getErrorMessage().substring(seen);
+		seen += message.length();
+		assertTrue(message, message.contains(part));
+	}
+
+	@Test
+	public void drawsShapesAndReadsPixelsBack() {
+		int id = surface(100, 80);
+		call("setGraphicsBackground2D", id, 0, 0, 255, 255);
+		call("clearGraphics2D", id);
+		call("setGraphicsForeground2D", id, 255, 0, 0, 255);
+		call("drawLine", id, 0, 0, 50, 0);
+		call("drawRect", id, 10, 10, 20, 20, true);
+		call("drawOval", id, 40, 10, 20, 20, false);
+		call("drawPolygon", id, new int[] { 60, 90, 60 }, new int[] { 40, 40, 70 }, true);
+		call("setDrawFontSize", id, 20);
+		call("setDrawFontBold", id, true);
+		call("drawText", id, 5, 40, "W\nW");
+		int[][] at = { { 25, 0 }, { 15, 15 }, { 40, 20 }, { 65, 45 } };
+		for (int[] p : at) {
+			assertEquals(255, call("getPixelRed", id, p[0], p[1]).getIntegerValue());
+			assertEquals(0, call("getPixelBlue", id, p[0], p[1]).getIntegerValue());
+		}
+		assertEquals(BLUE, pixel(id, 50, 20));
+		assertEquals(BLUE, pixel(id, 99, 79));
+		assertTrue("two lines of bold text", count(id, RED, 5, 40, 30, 80) > 60);
+		assertFalse(engine.getErrorMessage(), engine.hasError());
+	}
+
+	@Test
+	public void pixelsRoundTripAndBadArgumentsAreReported() {
+		int id = surface(10, 10);
+		call("setPixel", id, 1, 2, 10, 20, 30, 40);
+		assertEquals(10, call("getPixelRed", id, 1, 2).getIntegerValue());
+		assertEquals(20, call("getPixelGreen", id, 1, 2).getIntegerValue());
+		assertEquals(30, call("getPixelBlue", id, 1, 2).getIntegerValue());
+		assertEquals(40, call("getPixelAlpha", id, 1, 2).getIntegerValue());
+		call("setPixel3", id, 3, 4, new int[] { 50, 60, 70 });
+		ProcessUnit rgb = call("getPixel3", id, 3, 4);
+		assertEquals(3, rgb.getCapacity());
+		for (int i = 0; i < 3; i++) {
+			rgb.index = i;
+			assertEquals(50 + 10 * i, rgb.getIntegerValue());
+		}
+		assertEquals(255, call("getPixelAlpha", id, 3, 4).getIntegerValue());
+		assertFalse(engine.getErrorMessage(), engine.hasError());
+
+		call("getPixelRed", id, 10, 0);
+		assertError("範囲外");
+		call("setPixel", id, 0, 0, 256, 0, 0, 0);
+		assertError("0 から 255");
+		call("setPixel3", id, 0, 0, new int[] { 1, 2 });
+		assertError("3 要素");
+		call("drawLine", id + 1, 0, 0, 1, 1);
+		assertError("存在しないグラフィックスID");
+		call("setGraphicsSize2D", id, 0, 5);
+		assertError("大きさ");
+		call("drawPolygon", id, new int[] { 1, 2 }, new int[] { 1 }, true);
+		assertError("頂点");
+	}
+
+	@Test
+	public void drawGraphicsCopiesPlainScaledAndInPart() {
+		int src = surface(4, 4);
+		call("setPixel", src, 0, 0, 255, 0, 0, 255);
+		call("setPixel", src, 3, 3, 0, 0, 255, 255);
+		int dst = surface(30, 30);
+		call("drawGraphics", dst, src, 1, 1);
+		assertEquals(RED, pixel(dst, 1, 1));
+		assertEquals(BLUE, pixel(dst, 4, 4));
+		call("drawGraphicsWH", dst, src, 10, 10, 8, 8);
+		assertEquals(RED, pixel(dst, 11, 11));
+		assertEquals(BLUE, pixel(dst, 16, 16));
+		assertEquals(WHITE, pixel(dst, 18, 18));
+		call("drawGraphicsCUT", dst, src, 0, 25, 3, 3, 1, 1);
+		assertEquals(BLUE, pixel(dst, 0, 25));
+		assertEquals(WHITE, pixel(dst, 1, 25));
+		assertEquals(WHITE, pixel(dst, 0, 26));
+	}
+
+	@Test
+	public void eachLayerKindShowsAndFollowsItsSettings() {
+		int id = surface(60, 60);
+		int rect = id("createRectLayer", 10, 10, 10, 10);
+		int oval = id("createOvalLayer", 0, 30, 20, 20);
+		int line = id("createLineLayer", 0, 55, 59, 55);
+		int poly = id("createPolylineLayer", new int[] { 0, 59 }, new int[] { 58, 58 });
+		int gon = id("createPolygonLayer", new int[] { 0, 10, 0 }, new int[] { 0, 0, 10 });
+		int text = id("createTextLayer", 25, 30, "WW");
+		int src = surface(2, 2);
+		call("setGraphicsBackground2D", src, 0, 0, 255, 255);
+		call("clearGraphics2D", src);
+		int image = id("createGraphicsLayer", 40, 40, src);
+		for (int l : new int[] { rect, oval, line, poly, gon, text }) {
+			call("setLayerColor", l, 255, 0, 0, 255);
+			call("setLayerFill", l, true);
+			call("addLayer", id, l);
+		}
+		call("setLayerFontSize", text, 16);
+		call("addLayer", id, image);
+		call("setLayerLocation", gon, 40, 0);
+		call("repaintGraphics2D", id);
+		assertEquals(RED, pixel(id, 15, 15));
+		assertEquals(RED, pixel(id, 10, 40));
+		assertEquals(WHITE, pixel(id, 1, 31));
+		assertEquals(RED, pixel(id, 30, 55));
+		assertEquals(RED, pixel(id, 30, 58));
+		assertEquals(RED, pixel(id, 41, 1));
+		assertEquals(BLUE, pixel(id, 41, 41));
+		assertEquals(WHITE, pixel(id, 43, 43));
+		assertTrue("text shows", count(id, RED, 25, 30, 40, 50) > 20);
+
+		call("setLayerLocation", rect, 30, 10);
+		call("setLayerSize", rect, 5, 5);
+		call("setLayerColor", rect, 0, 255, 0, 255);
+		call("setLayerSize", image, 4, 4);
+		call("setLayerClipping", gon, true);
+		call("setLayerSize", gon, 3, 3);
+		call("setLayerText", text, "");
+		call("repaintGraphics2D", id);
+		assertEquals(WHITE, pixel(id, 15, 15));
+		assertEquals(GREEN, pixel(id, 32, 12));
+		assertEquals(WHITE, pixel(id, 36, 12));
+		assertEquals(BLUE, pixel(id, 43, 43));
+		assertEquals(RED, pixel(id, 41, 1));
+		assertEquals(WHITE, pixel(id, 44, 1));
+		assertEquals(0, count(id, RED, 25, 30, 40, 50));
+		call("setLayerFill", rect, false);
+		call("repaintGraphics2D", id);
+		assertEquals(WHITE, pixel(id, 32, 12));
+		assertEquals(GREEN, pixel(id, 30, 12));
+	}
+
+	@Test
+	public void zOrderRemovalAndDisposal() {
+		int id = surface(20, 20);
+		int low = id("createRectLayer", 0, 0, 10, 10);
+		int high = id("createRectLayer", 5, 5, 10, 10);
+		call("setLayerColor", low, 255, 0, 0, 255);
+		call("setLayerColor", high, 0, 0, 255, 255);
+		call("setLayerFill", low, true);
+		call("setLayerFill", high, true);
+		call("addLayer", id, high);
+		call("addLayer", id, low);
+		call("setLayerZ", high, 1);
+		call("repaintGraphics2D", id);
+		assertEquals(BLUE, pixel(id, 7, 7));
+		call("setLayerZ", low, 2);
+		call("repaintGraphics2D", id);
+		assertEquals(RED, pixel(id, 7, 7));
+		call("removeLayer", id, low);
+		call("repaintGraphics2D", id);
+		assertEquals(BLUE, pixel(id, 7, 7));
+		assertEquals(WHITE, pixel(id, 2, 2));
+		call("disposeLayer", high);
+		call("repaintGraphics2D", id);
+		assertEquals(WHITE, pixel(id, 7, 7));
+		call("setLayerZ", high, 0);
+		assertError("存在しないレイヤID");
+	}
+
+	@Test
+	public void clearAndDisposeFreeTheSurface() {
+		int id = surface(5, 5);
+		int l = id("createRectLayer", 0, 0, 2, 2);
+		call("addLayer", id, l);
+		call("setPixel", id, 1, 1, 0, 0, 0, 255);
+		call("clearGraphics2D", id);
+		assertEquals(WHITE, pixel(id, 1, 1));
+		call("disposeGraphicsEngine2D", id);
+		assertNull(graphics.image[id]);
+		assertNull(driver.layer[l].engine);
+		call("repaintGraphics2D", id);
+		assertError("存在しないグラフィックスID");
+		assertEquals(id, id("createGraphicsEngine2D", 3, 3));
+		driver.format();
+		assertNull(graphics.image[id]);
+	}
+
+	@Test
+	public void layerTableDoublesAndReusesADisposedSlot() {
+		int[] length = new int[5];
+		for (int i = 0; i < 5; i++) {
+			assertEquals(i, id("createLineLayer", 0, 0, 1, 1));
+			length[i] = driver.layer.length;
+		}
+		assertArrayEquals(new int[] { 1, 2, 4, 4, 8 }, length);
+		call("disposeLayer", 1);
+		assertEquals(1, id("createTextLayer", 0, 0, "a"));
+		assertEquals(5, id("createTextLayer", 0, 0, "b"));
+	}
+}
