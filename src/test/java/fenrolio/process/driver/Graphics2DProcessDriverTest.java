@@ -8,6 +8,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import fenrolio.process.ProcessEngine;
+import fenrolio.process.ScriptTestHelper;
 import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.unit.BooleanUnit;
 import fenrolio.process.unit.FunctionCallUnit;
@@ -94,27 +95,28 @@ public class Graphics2DProcessDriverTest {
 	}
 
 	@Test
-	public void drawsShapesAndReadsPixelsBack() {
-		int id = surface(100, 80);
-		call("setGraphicsBackground2D", id, 0, 0, 255, 255);
-		call("clearGraphics2D", id);
-		call("setGraphicsForeground2D", id, 255, 0, 0, 255);
-		call("drawLine", id, 0, 0, 50, 0);
-		call("drawRect", id, 10, 10, 20, 20, true);
-		call("drawOval", id, 40, 10, 20, 20, false);
-		call("drawPolygon", id, new int[] { 60, 90, 60 }, new int[] { 40, 40, 70 }, true);
-		call("setDrawFontSize", id, 20);
-		call("setDrawFontBold", id, true);
-		call("drawText", id, 5, 40, "W\nW");
-		int[][] at = { { 25, 0 }, { 15, 15 }, { 40, 20 }, { 65, 45 } };
-		for (int[] p : at) {
-			assertEquals(255, call("getPixelRed", id, p[0], p[1]).getIntegerValue());
-			assertEquals(0, call("getPixelBlue", id, p[0], p[1]).getIntegerValue());
+	public void scriptDrawsAndReadsPixelsBack() {
+		Graphics2DProcessDriver d = new Graphics2DProcessDriver(graphics);
+		d.format();
+		ProcessEngine e = ScriptTestHelper.engine("int g = createGraphicsEngine2D( 10, 10 );\n"
+				+ "setGraphicsSize2D( g, 60, 40 ); setGraphicsBackground2D( g, 0, 0, 255, 255 ); clearGraphics2D( g );\n"
+				+ "setGraphicsForeground2D( g, 255, 0, 0, 255 );\n"
+				+ "drawLineW( g, 0, 1, 59, 1, 3 ); drawRect( g, 2, 5, 10, 10, true ); drawOval( g, 15, 5, 10, 10, true );\n"
+				+ "int xs[3]; int ys[3]; xs[0] = 30; ys[0] = 5; xs[1] = 40; ys[1] = 5; xs[2] = 30; ys[2] = 15;\n"
+				+ "drawPolygon( g, xs, ys, true ); setDrawFontSize( g, 20 ); drawText( g, 43, 5, \"W\" );\n"
+				+ "int line = getPixelRed( g, 30, 0 ); int rect = getPixelRed( g, 7, 10 ); int oval = getPixelRed( g, 20, 10 );\n"
+				+ "int gon = getPixelRed( g, 32, 7 ); int back[] = getPixel3( g, 59, 39 ); int text = 0;\n"
+				+ "for( int y = 5; y < 30; y++ ){ for( int x = 43; x < 60; x++ ){ text += getPixelRed( g, x, y ) / 255; } }\n",
+				d.getKernel());
+		assertFalse(e.getErrorMessage(), e.hasError());
+		for (String name : new String[] { "line", "rect", "oval", "gon" }) {
+			assertEquals(name, 255, ScriptTestHelper.variable(e, name).getIntegerValue());
 		}
-		assertEquals(BLUE, pixel(id, 50, 20));
-		assertEquals(BLUE, pixel(id, 99, 79));
-		assertTrue("two lines of bold text", count(id, RED, 5, 40, 30, 80) > 60);
-		assertFalse(engine.getErrorMessage(), engine.hasError());
+		ProcessUnit back = ScriptTestHelper.variable(e, "back");
+		back.index = 2;
+		assertEquals(255, back.getIntegerValue());
+		assertTrue(ScriptTestHelper.variable(e, "text").getIntegerValue() > 30);
+		assertEquals(BLUE, pixel((int) ScriptTestHelper.variable(e, "g").getIntegerValue(), 59, 39));
 	}
 
 	@Test
