@@ -77,6 +77,13 @@ public class Graphics2DProcessDriverTest {
 		return id;
 	}
 
+	/** the pixels at (color, x, y) triples */
+	private void assertPixels(int id, int... colorXY) {
+		for (int i = 0; i < colorXY.length; i += 3) {
+			assertEquals("(" + colorXY[i + 1] + ", " + colorXY[i + 2] + ")", colorXY[i], pixel(id, colorXY[i + 1], colorXY[i + 2]));
+		}
+	}
+
 	private int count(int id, int color, int x0, int y0, int x1, int y1) {
 		int n = 0;
 		for (int y = y0; y < y1; y++) {
@@ -158,16 +165,11 @@ public class Graphics2DProcessDriverTest {
 		call("setPixel", src, 3, 3, 0, 0, 255, 255);
 		int dst = surface(30, 30);
 		call("drawGraphics", dst, src, 1, 1);
-		assertEquals(RED, pixel(dst, 1, 1));
-		assertEquals(BLUE, pixel(dst, 4, 4));
+		assertPixels(dst, RED, 1, 1, BLUE, 4, 4);
 		call("drawGraphicsWH", dst, src, 10, 10, 8, 8);
-		assertEquals(RED, pixel(dst, 11, 11));
-		assertEquals(BLUE, pixel(dst, 16, 16));
-		assertEquals(WHITE, pixel(dst, 18, 18));
+		assertPixels(dst, RED, 11, 11, BLUE, 16, 16, WHITE, 18, 18);
 		call("drawGraphicsCUT", dst, src, 0, 25, 3, 3, 1, 1);
-		assertEquals(BLUE, pixel(dst, 0, 25));
-		assertEquals(WHITE, pixel(dst, 1, 25));
-		assertEquals(WHITE, pixel(dst, 0, 26));
+		assertPixels(dst, BLUE, 0, 25, WHITE, 1, 25, WHITE, 0, 26);
 	}
 
 	@Test
@@ -192,14 +194,7 @@ public class Graphics2DProcessDriverTest {
 		call("addLayer", id, image);
 		call("setLayerLocation", gon, 40, 0);
 		call("repaintGraphics2D", id);
-		assertEquals(RED, pixel(id, 15, 15));
-		assertEquals(RED, pixel(id, 10, 40));
-		assertEquals(WHITE, pixel(id, 1, 31));
-		assertEquals(RED, pixel(id, 30, 55));
-		assertEquals(RED, pixel(id, 30, 58));
-		assertEquals(RED, pixel(id, 41, 1));
-		assertEquals(BLUE, pixel(id, 41, 41));
-		assertEquals(WHITE, pixel(id, 43, 43));
+		assertPixels(id, RED, 15, 15, RED, 10, 40, WHITE, 1, 31, RED, 30, 55, RED, 30, 58, RED, 41, 1, BLUE, 41, 41, WHITE, 43, 43);
 		assertTrue("text shows", count(id, RED, 25, 30, 40, 50) > 20);
 
 		call("setLayerLocation", rect, 30, 10);
@@ -210,17 +205,11 @@ public class Graphics2DProcessDriverTest {
 		call("setLayerSize", gon, 3, 3);
 		call("setLayerText", text, "");
 		call("repaintGraphics2D", id);
-		assertEquals(WHITE, pixel(id, 15, 15));
-		assertEquals(GREEN, pixel(id, 32, 12));
-		assertEquals(WHITE, pixel(id, 36, 12));
-		assertEquals(BLUE, pixel(id, 43, 43));
-		assertEquals(RED, pixel(id, 41, 1));
-		assertEquals(WHITE, pixel(id, 44, 1));
+		assertPixels(id, WHITE, 15, 15, GREEN, 32, 12, WHITE, 36, 12, BLUE, 43, 43, RED, 41, 1, WHITE, 44, 1);
 		assertEquals(0, count(id, RED, 25, 30, 40, 50));
 		call("setLayerFill", rect, false);
 		call("repaintGraphics2D", id);
-		assertEquals(WHITE, pixel(id, 32, 12));
-		assertEquals(GREEN, pixel(id, 30, 12));
+		assertPixels(id, WHITE, 32, 12, GREEN, 30, 12);
 	}
 
 	@Test
@@ -236,17 +225,16 @@ public class Graphics2DProcessDriverTest {
 		call("addLayer", id, low);
 		call("setLayerZ", high, 1);
 		call("repaintGraphics2D", id);
-		assertEquals(BLUE, pixel(id, 7, 7));
+		assertPixels(id, BLUE, 7, 7);
 		call("setLayerZ", low, 2);
 		call("repaintGraphics2D", id);
-		assertEquals(RED, pixel(id, 7, 7));
+		assertPixels(id, RED, 7, 7);
 		call("removeLayer", id, low);
 		call("repaintGraphics2D", id);
-		assertEquals(BLUE, pixel(id, 7, 7));
-		assertEquals(WHITE, pixel(id, 2, 2));
+		assertPixels(id, BLUE, 7, 7, WHITE, 2, 2);
 		call("disposeLayer", high);
 		call("repaintGraphics2D", id);
-		assertEquals(WHITE, pixel(id, 7, 7));
+		assertPixels(id, WHITE, 7, 7);
 		call("setLayerZ", high, 0);
 		assertError("存在しないレイヤID");
 	}
@@ -258,7 +246,7 @@ public class Graphics2DProcessDriverTest {
 		call("addLayer", id, l);
 		call("setPixel", id, 1, 1, 0, 0, 0, 255);
 		call("clearGraphics2D", id);
-		assertEquals(WHITE, pixel(id, 1, 1));
+		assertPixels(id, WHITE, 1, 1);
 		call("disposeGraphicsEngine2D", id);
 		assertNull(graphics.image[id]);
 		assertNull(driver.layer[l].engine);
