@@ -18,7 +18,7 @@ import fenrolio.process.unit.StringUnit;
 
 /** The 2D natives called the way the engine calls them, through FunctionCallUnit. */
 public class Graphics2DProcessDriverTest {
-	private static final int WHITE = 0xFFFFFFFF, RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF;
+	private static final int WHITE = 0xFFFFFFFF, RED = 0xFFFF0000, GREEN = 0xFF00FF00, BLUE = 0xFF0000FF, BLACK = 0xFF000000;
 	private ProcessEngine engine;
 	private GraphicsProcessDriver graphics;
 	private Graphics2DProcessDriver driver;
@@ -159,6 +159,17 @@ public class Graphics2DProcessDriverTest {
 	}
 
 	@Test
+	public void textSplitsLinesUnlessSingleLine() {
+		int a = surface(40, 60), b = surface(40, 60);
+		call("setDrawFontSize", a, 20);
+		call("setDrawFontSize", b, 20);
+		call("drawText", a, 0, 0, "W\nW");
+		call("drawTextSL", b, 0, 0, "W\nW");
+		assertTrue(count(a, BLACK, 0, 30, 40, 60) > 20);
+		assertEquals(0, count(b, BLACK, 0, 30, 40, 60));
+	}
+
+	@Test
 	public void drawGraphicsCopiesPlainScaledAndInPart() {
 		int src = surface(4, 4);
 		call("setPixel", src, 0, 0, 255, 0, 0, 255);
@@ -208,8 +219,10 @@ public class Graphics2DProcessDriverTest {
 		assertPixels(id, WHITE, 15, 15, GREEN, 32, 12, WHITE, 36, 12, BLUE, 43, 43, RED, 41, 1, WHITE, 44, 1);
 		assertEquals(0, count(id, RED, 25, 30, 40, 50));
 		call("setLayerFill", rect, false);
+		call("setLayerVector", poly, new int[] { 0, 59 }, new int[] { 50, 50 });
+		call("setLayerGraphics", image, id("createGraphicsEngine2D", 1, 1));
 		call("repaintGraphics2D", id);
-		assertPixels(id, WHITE, 32, 12, GREEN, 30, 12);
+		assertPixels(id, WHITE, 32, 12, GREEN, 30, 12, RED, 30, 50, WHITE, 30, 58, WHITE, 43, 43);
 	}
 
 	@Test
