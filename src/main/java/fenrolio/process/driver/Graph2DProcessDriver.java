@@ -390,6 +390,7 @@ public class Graph2DProcessDriver implements GeneralProcessConnectionInterface ,
 			|| processName.equals("SYSTEM_PROCESS_DRIVER_GRAPH2D_clearGraph2D")
 			|| processName.equals("SYSTEM_PROCESS_DRIVER_GRAPH2D_getGraph2DSystemDefaultInstance")
 			|| processName.equals("SYSTEM_PROCESS_DRIVER_GRAPH2D_newGraph2DGraphics")
+			|| processName.equals("SYSTEM_PROCESS_DRIVER_GRAPH2D_deleteGraph2DGraphics")
 			|| processName.equals("SYSTEM_PROCESS_DRIVER_GRAPH2D_hideGraph2D")
 			|| processName.equals("SYSTEM_PROCESS_DRIVER_GRAPH2D_showGraph2D")
 			|| processName.equals("SYSTEM_PROCESS_DRIVER_GRAPH2D_setGraph2DWindowTitle")
