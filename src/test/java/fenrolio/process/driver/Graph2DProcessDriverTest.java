@@ -61,6 +61,7 @@ public class Graph2DProcessDriverTest {
 			names[i + 1] = i + 1 < sources.length ? "Lib" + i : "Main";
 			all[i + 1] = sources[i];
 		}
+		dispose();
 		driver = new Graph2DProcessDriver();
 		driver.format();
 		driver.graphicsDriver = new GraphicsProcessDriver();
@@ -109,6 +110,27 @@ public class Graph2DProcessDriverTest {
 		e = run("import Graph2D;\nint g = newGraph2D(); float x[2]; float y[3];\nsetGraph2DData(g, x, y);");
 		assertTrue(e.getErrorMessage(), e.getErrorMessage().contains("[ Main : LINE 3 "));
 		assertTrue(e.getErrorMessage().contains("同じ形の1次元または2次元の配列"));
+	}
+
+	/** Every library function reaches a command the driver takes, with the arguments it reads. */
+	@Test
+	public void libraryFunctionsReachTheDriver() throws Exception {
+		Files.write(folder.newFile("a.txt").toPath(), "1 2\n".getBytes(StandardCharsets.UTF_8));
+		ProcessEngine e = run("import Graph2D;\nint g = newGraph2D(); int d = getGraph2DSystemDefaultInstance();\n"
+				+ "setGraph2DWindowTitle(g, \"W\"); setGraph2DLocation(g, 10, 20); setGraph2DSize(g, 300, 200); hideGraph2D(g); showGraph2D(g);\n"
+				+ "setGraph2DDataString(g, \"1 2\"); setGraph2DFile(g, \"a.txt\"); setGraph2DFiles(g, \"a.txt\", \"a.txt\"); clearGraph2D(g);\n"
+				+ "setGraph2DBackgroundColor(g, 1, 2, 3, 255); setGraph2DScaleColor(g, 1, 2, 3, 255); setGraph2DAutoRange(g, false, true);\n"
+				+ "setGraph2DRange(g, 0.0, 1.0, 0.0, 1.0); setGraph2DRangeX(g, -1.5, 2.0); setGraph2DRangeY(g, 3.0, 4.0);\n"
+				+ "setGraph2DOption(g, \"GRID\", true); setGraph2DMenu(g, \"SET_X_LABEL\", \"x\"); setGraph2DTitle(g, \"t\"); setGraph2DLabel(g, \"x\", \"y\");\n"
+				+ "setGraph2DLegend(g, \"a\", \"b\"); setGraph2DAnimation(g, \"SERIES\", false); bool c = setGraph2DConfigurationFile(g, \"none\");\n"
+				+ "int im = newGraph2DGraphics(g); deleteGraph2DGraphics(g, im); deleteGraph2D(d);");
+		assertFalse(e.getErrorMessage(), e.hasError());
+		ProcessDrivenGraph2DWindow w = driver.graph[0];
+		assertEquals("W java.awt.Rectangle[x=10,y=20,width=300,height=200] true", w.getTitle() + " " + w.getBounds() + " " + w.isVisible());
+		assertEquals("-1.5 2.0 3.0 4.0 false true", w.getXMin() + " " + w.getXMax() + " " + w.getYMin() + " " + w.getYMax()
+				+ " " + w.isAutomaticSetRangeX() + " " + w.isAutomaticSetRangeY());
+		assertFalse(ScriptTestHelper.variable(e, "c").getBooleanValue());
+		assertNull(driver.graph[1]);
 	}
 
 	/** Deleted ids are given out again; a full table doubles, with its vertex buffers. */
