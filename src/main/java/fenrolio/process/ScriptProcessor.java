@@ -275,7 +275,7 @@ public class ScriptProcessor{
 		loadInternalLibrary(sourceText, jarLocationDir);
 	}
 	
-	// Builds the decode error text; it is not shown anywhere
+	// Adds the decode error text to the engine's error message, which the front end shows
 	public void outputDecodeErrorMessage(){
 		String error = "";
 		String separator = System.getProperty("line.separator");
@@ -298,6 +298,7 @@ public class ScriptProcessor{
 		error += "　　　[例4]coding UTF-16 ;" + separator;
 		error += "　　　[例5]coding UTF-32 ;" + separator;
 		error += separator;
+		engine.error(error);
 	}
 	
 	public boolean hasError(){
