@@ -185,6 +185,18 @@ public class ScriptRunnerTest{
 	}
 	
 	@Test
+	public void graph2DLibraryExportsItsData() throws IOException{
+		assertRuns("exported\n",
+			"import Graph2D;\n"
+			+ "int id = newGraph2D();\n"
+			+ "float x[ 3 ]; float y[ 3 ];\n"
+			+ "for( int i = 0; i < 3; i++ ){ x[ i ] = i; y[ i ] = i * i; }\n"
+			+ "setGraph2DData( id, x, y ); setGraph2DTitle( id, \"squares\" );\n"
+			+ "exportGraph2DData( id, \"data.txt\" ); println( \"exported\" );\n");
+		assertEquals("0.0 0.0\n1.0 1.0\n2.0 4.0\n", new String(Files.readAllBytes(new File(folder.getRoot(), "data.txt").toPath()), StandardCharsets.UTF_8).replace("\r\n", "\n"));
+	}
+	
+	@Test
 	public void codingLineAndLibrariesLoadedOnce() throws IOException{
 		File file = folder.newFile("sjis.txt");
 		Files.write(file.toPath(), "coding Shift_JIS;\nprintln( \"日本語\" );\n".getBytes("Shift_JIS"));
