@@ -424,14 +424,14 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	}
 	/**
 	 * The outer loop exists to restart the inner loop after a NullPointerException, for example
-	 * before init has built the screen. The inner loop only ends through such an exception, so
-	 * after stop() it exits on the next null access.
+	 * before init has built the screen. Both loops end once stop() or disposeResource() clears
+	 * mainRoopFrag.
 	 */
 	public void run(){
 		while(mainRoopFrag){
 			try{
 			systemEnable=1;
-			while(true){
+			while(mainRoopFrag){
 				// A drag or wheel event forces one repaint unless the mode is idle or semi-idle.
 				// In those two modes the flag is never cleared, so the loop only sleeps until the
 				// mouse is released.
@@ -609,15 +609,11 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 		world.add(element);
 		screen.request(element);
 	}
-	/**
-	 * Java picks the same overload again here, so this call recurses until StackOverflowError; the
-	 * same applies to the other multi-dimensional and Structure3DEG array adds.
-	 */
 	public void add(Element3DEG[][] element){
-		this.add(element);
+		for(Element3DEG[] e:element){this.add(e);}
 	}
 	public void add(Element3DEG[][][] element){
-		this.add(element);
+		for(Element3DEG[][] e:element){this.add(e);}
 	}
 
 	public void add(Model3DEG model){
@@ -638,13 +634,13 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 		this.add(structure.model);
 	}
 	public void add(Structure3DEG[] structure){
-		this.add(structure);
+		for(Structure3DEG s:structure){this.add(s);}
 	}
 	public void add(Structure3DEG[][] structure){
-		this.add(structure);
+		for(Structure3DEG[] s:structure){this.add(s);}
 	}
 	public void add(Structure3DEG[][][] structure){
-		this.add(structure);
+		for(Structure3DEG[][] s:structure){this.add(s);}
 	}
 
 	/**
