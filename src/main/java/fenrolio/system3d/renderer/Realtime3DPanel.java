@@ -594,8 +594,7 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 		world.add(coord);
 	}
 	/**
-	 * Adding to the world only places the element; screen.request is what makes it drawn. The
-	 * Model3DEG array overloads skip that step.
+	 * Adding to the world only places the element; screen.request is what makes it drawn.
 	 */
 	public void add(Element3DEG element){
 		world.add(element);
@@ -621,13 +620,13 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 		screen.request(model);
 	}
 	public void add(Model3DEG[] model){
-		world.add(model);
+		for(Model3DEG m:model){this.add(m);}
 	}
 	public void add(Model3DEG[][] model){
-		world.add(model);
+		for(Model3DEG[] m:model){this.add(m);}
 	}
 	public void add(Model3DEG[][][] model){
-		world.add(model);
+		for(Model3DEG[][] m:model){this.add(m);}
 	}
 
 	public void add(Structure3DEG structure){

@@ -105,12 +105,17 @@ public class Realtime3DFrameTest {
 		structure.model = new Model3DEG();
 		structure.model.element = new Element3DEG[]{quad(-1, 0, 0, 1, 0, Color.green)};
 		frame.add(new Structure3DEG[][]{{structure}});
+		Model3DEG model = new Model3DEG();
+		model.element = new Element3DEG[]{quad(0, -1, 1, 0, 0, Color.blue)};
+		frame.add(new Model3DEG[][]{{model}});
 		BufferedImage image = draw();
+		assertNotEquals(WHITE, rgb(image, cx+20, cy+20));
 		assertNotEquals(WHITE, rgb(image, cx-20, cy+20));
 		assertNotEquals(WHITE, rgb(image, cx+20, cy-20));
 		assertNotEquals(WHITE, rgb(image, cx-20, cy-20));
 		frame.cancel(grid);
 		frame.remove(structure);
+		frame.remove(model);
 		image = draw();
 		assertEquals(WHITE, rgb(image, cx-20, cy+20));
 		assertEquals(WHITE, rgb(image, cx+20, cy-20));
