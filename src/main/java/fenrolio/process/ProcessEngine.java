@@ -267,6 +267,9 @@ public class ProcessEngine {
 			}
 		} catch (ProcessRuntimeException e) {
 			exit = true;
+		} catch (StackOverflowError e) {
+			error("関数の呼び出しが深すぎるため、実行を終了しました。");
+			exit = true;
 		} catch (RuntimeException e) {
 			error("内部エラー - 実行中に予期しない例外が発生しました: " + e);
 			exit = true;
@@ -290,7 +293,7 @@ public class ProcessEngine {
 	}
 
 	/**
-	 * プログラムとエラー情報を消去し、初期状態に戻します（接続ドライバは保持します）。
+	 * プログラム、共通の変数・構造体・関数、接続ドライバ、エラー情報を消去し、初期状態に戻します。
 	 */
 	public void format() {
 		program = new ProcessProgram[0];
@@ -300,6 +303,7 @@ public class ProcessEngine {
 		errorMessage = new StringBuilder();
 		error = false;
 		exit = false;
+		connection.clear();
 		setProcessDigit(20);
 	}
 
@@ -308,6 +312,5 @@ public class ProcessEngine {
 			program[i].disposeResource();
 		}
 		format();
-		connection.clear();
 	}
 }
