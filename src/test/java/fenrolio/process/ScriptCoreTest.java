@@ -122,9 +122,10 @@ public class ScriptCoreTest {
 						+ "P pp; int ppy;\n"
 						+ "T twice<T>(T a) { return a + a; } string tw = twice<string>(\"ab\");\n"
 						+ "int[] squares(int n) { int r[n]; for (int i = 0; i < n; i++) { r[i] = i * i; } return r; }\n"
+						+ "int sumOf(int a[]) { return a[1] + a[2]; } int sq2;\n"
 						+ "int sq[]; float fv[2]; fv[0] = 1.5; fv[1] = 2.5; int sc[] = scale(3, fv);\n"
 						+ "void Main() { log += \"M\"; }\n"
-						+ "void main(string args[]) { inc(q); set(ra); copy(ca); swap(s1, s2); pp = mk(3); ppy = py(pp); sq = squares(4); fi = first(ra); log += args[1]; }\n" }, new Function_scale());
+						+ "void main(string args[]) { inc(q); set(ra); copy(ca); swap(s1, s2); pp = mk(3); ppy = py(pp); sq = squares(4); sq2 = sumOf(squares(3)); fi = first(ra); log += args[1]; }\n" }, new Function_scale());
 		assertFalse(e.getErrorMessage(), e.hasError());
 		e.process(new String[] { "a", "!" });
 		assertFalse(e.getErrorMessage(), e.hasError());
@@ -140,6 +141,7 @@ public class ScriptCoreTest {
 		assertEquals(6, v(e, "ppy").getIntegerValue());
 		assertEquals("abab", v(e, "tw").getStringValue());
 		assertEquals("{ 0, 1, 4, 9 }", all(v(e, "sq")));
+		assertEquals(5, v(e, "sq2").getIntegerValue());
 		assertEquals("BM!", v(e, "log").getStringValue());
 		assertEquals("{ 4, 7 }", all(v(e, "sc")));
 		ProcessEngine n = ScriptTestHelper.engine("float fv[1];\nscale(-1, fv);", new Function_scale());

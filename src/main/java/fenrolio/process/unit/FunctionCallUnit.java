@@ -24,6 +24,8 @@ public class FunctionCallUnit extends ProcessUnit {
 		if (result != null) {
 			valueType = result.getValueType();
 			struct = result.getStruct();
+			arrayType = result.isArrayType();
+			dimension = result.getDimension();
 		}
 	}
 	@Override
