@@ -2,6 +2,7 @@ package fenrolio.process;
 
 import java.awt.Frame;
 import java.io.File;
+import java.net.MalformedURLException;
 
 /**
  * The command-line start: runs one script file with its arguments.
@@ -45,17 +46,15 @@ public class ScriptRunner implements ProcessEngineDriveInterface{
 		processor.init();
 		try{
 			processor.load(file.toURI().toURL());
-			if(processor.hasError()){
-				return reportError(processor);
-			}
-			processor.ready();
-			if(processor.hasError()){
-				return reportError(processor);
-			}
-			processor.process(programArgs);
-		}catch(ProcessRuntimeException | java.net.MalformedURLException e){
+		}catch(MalformedURLException e){
 			System.err.println(e.getMessage());
 			return 1;
+		}
+		if(!processor.hasError()){
+			processor.ready();
+		}
+		if(!processor.hasError()){
+			processor.process(programArgs);
 		}
 		return processor.hasError() ? reportError(processor) : 0;
 	}
