@@ -211,12 +211,12 @@ public class ScriptRunnerTest{
 	@Test
 	public void decodeAndRuntimeErrorsEndWithStatusOne() throws IOException{
 		assertEquals(1, run("void main(){\n	if( true ){\n		println( 1 );\n}\n"));
-		assertTrue(err, err.contains("program : 1行目") && err.contains("「 { 」に対応する「 } 」がありません"));
+		assertTrue(err, err.contains("program : LINE 1 ") && err.contains("「 { 」に対応する「 } 」がありません"));
 		assertTrue(err, err.contains("プログラム構文が正常でなかったため"));
 		assertEquals("", out);
 		
 		assertEquals(1, run("println( \"unclosed );\n"));
-		assertTrue(err, err.contains("program : 1行目") && err.contains("ダブルクウォーテーション"));
+		assertTrue(err, err.contains("program : LINE 1 ") && err.contains("ダブルクウォーテーション"));
 		
 		assertEquals(1, run("import Missing;\n"));
 		assertTrue(err, err.contains("「Missing」が見つかりません"));

@@ -154,7 +154,7 @@ public class ProcessDecoder{
 			if(word.equals("import") || word.equals("include")){
 				String library = text.substring(word.length()).replace(";", "").trim();
 				if(!importer.load(library)){
-					engine.error(name + " : " + ProcessCodeLoader.getLineIndex(item) + "行目 : " + word + " 対象のライブラリ「" + library + "」が見つかりません。");
+					error(name, ProcessCodeLoader.getLineIndex(item), word + " 対象のライブラリ「" + library + "」が見つかりません。");
 				}
 			}
 		}
@@ -176,21 +176,28 @@ public class ProcessDecoder{
 			}else if(c == '"'){
 				int e = ProcessCodeLoader.stringEnd(marked, i);
 				if(e == i + 1 || marked.charAt(e - 1) != '"'){
-					engine.error(name + " : " + line + "行目 : 文字列の終わりのダブルクウォーテーション「 \" 」がありません。");
+					error(name, "" + line, "文字列の終わりのダブルクウォーテーション「 \" 」がありません。");
 					return false;
 				}
 				i = e - 1;
 			}else if(c == '{' && depth++ == 0){
 				open = line;
 			}else if(c == '}' && --depth < 0){
-				engine.error(name + " : " + line + "行目 : スコープ記号「 } 」に対応する「 { 」がありません。");
+				error(name, "" + line, "スコープ記号「 } 」に対応する「 { 」がありません。");
 				return false;
 			}
 		}
 		if(0 < depth){
-			engine.error(name + " : " + open + "行目 : スコープ記号「 { 」に対応する「 } 」がありません。");
+			error(name, "" + open, "スコープ記号「 { 」に対応する「 } 」がありません。");
 			return false;
 		}
 		return true;
+	}
+	
+	/**
+	 * Reports in the form of ProcessKernel.error.
+	 */
+	void error(String name, String line, String message){
+		engine.error("[ " + name + " : LINE " + line + " 行目付近 ] " + System.getProperty("line.separator") + message);
 	}
 }
