@@ -218,6 +218,9 @@ public class ScriptRunnerTest{
 		assertEquals(1, run("println( \"unclosed );\n"));
 		assertTrue(err, err.contains("program : LINE 1 ") && err.contains("ダブルクウォーテーション"));
 		
+		assertEquals(1, run("int x = 1;\n}\n"));
+		assertTrue(err, err.contains("program : LINE 2 ") && err.contains("「 } 」に対応する「 { 」がありません"));
+		
 		assertEquals(1, run("import Missing;\n"));
 		assertTrue(err, err.contains("「Missing」が見つかりません"));
 		
