@@ -8,14 +8,16 @@ import java.net.MalformedURLException;
  * The command-line start: runs one script file with its arguments.
  *     java -jar fenrolio-1.0.jar program-file [args...]
  * Decode and runtime errors go to standard error and end the run with exit status 1. While a
- * window the script opened is showing, the run goes on, so GUI event handlers keep working.
+ * window the script opened is showing, the run goes on, so GUI event handlers keep working, until
+ * one of them ends the run with an error.
  */
 public class ScriptRunner implements ProcessEngineDriveInterface{
 	
 	public static void main(String[] args) throws InterruptedException{
 		ScriptProcessor processor = new ScriptProcessor();
 		int status = run(processor, args);
-		while(status == 0 && isWindowShowing()){
+		// a runtime error in an event handler ends the run, even with windows open
+		while(status == 0 && isWindowShowing() && !processor.hasError()){
 			Thread.sleep(200);
 		}
 		if(status == 0 && processor.hasError()){

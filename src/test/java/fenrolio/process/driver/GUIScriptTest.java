@@ -9,7 +9,6 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -26,34 +25,6 @@ import fenrolio.process.unit.ProcessUnit;
  */
 public class GUIScriptTest {
 
-	/** Test stand-in for the System library's dispatch native (and its id-and-list form). */
-	static class Connection extends FunctionCallKernel {
-		Connection(String declaration) {
-			super(declaration);
-		}
-
-		@Override
-		public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-			ArrayList<String> in = new ArrayList<String>();
-			for (int i = 1; i < argument.length; i++) {
-				ProcessUnit u = argument[i];
-				for (int j = 0; j < (u.isArrayType() ? u.getCapacity() : 1); j++) {
-					if (u.isArrayType()) {
-						u.index = j;
-						u.setIndexedValue();
-					}
-					in.add(u.getStringValue());
-				}
-			}
-			String[] r = processEngine.dispatch(argument[0].getStringValue(), in.toArray(new String[0]));
-			returnUnit.setLength(new int[] { r.length });
-			for (int i = 0; i < r.length; i++) {
-				returnUnit.index = i;
-				returnUnit.setStringValue(r[i]);
-			}
-		}
-	}
-
 	GUIProcessDriver driver = new GUIProcessDriver(new GraphicsProcessDriver());
 
 	@After
@@ -64,11 +35,12 @@ public class GUIScriptTest {
 	ProcessEngine engine(String main) {
 		InputStream in = getClass().getResourceAsStream("/fenrolio/process/library/GUI");
 		String gui = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		SystemProcessDriver system = new SystemProcessDriver(null);
 		FunctionCallKernel[] k = driver.getKernel();
-		FunctionCallKernel[] natives = java.util.Arrays.copyOf(k, k.length + 2);
-		natives[k.length] = new Connection("string[] processConnection( string code, ... string input[] )");
-		natives[k.length + 1] = new Connection("string[] processConnection( string code, string head, string input[] )");
+		FunctionCallKernel[] natives = java.util.Arrays.copyOf(k, k.length + system.getKernel().length);
+		System.arraycopy(system.getKernel(), 0, natives, k.length, system.getKernel().length);
 		ProcessEngine e = ScriptTestHelper.compile(new String[] { "GUI", "Main" }, new String[] { gui, main }, natives);
+		system.engine = e;
 		e.addProcessConnectionInterface(driver);
 		driver.engine = e;
 		driver.init();
