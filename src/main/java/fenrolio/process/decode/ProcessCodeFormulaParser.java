@@ -402,6 +402,14 @@ public class ProcessCodeFormulaParser {
 		}
 		ProcessUnit[] args = list.toArray(new ProcessUnit[list.size()]);
 		FunctionCallKernel f = program.getFunction(name, args);
+		if (f == null && undefined(args)) {
+			// マクロ仮引数を渡す呼び出しは、実行時の引数の型で関数を選びます
+			FunctionCallUnit u = new FunctionCallUnit(args, null, engine);
+			u.callName = name;
+			u.callProgram = program;
+			u.parentKernel = kernel;
+			return u;
+		}
 		if (f == null) {
 			String d = "";
 			for (int i = 0; i < args.length; i++) {
@@ -416,6 +424,15 @@ public class ProcessCodeFormulaParser {
 		FunctionCallUnit u = new FunctionCallUnit(args, f, engine);
 		u.parentKernel = kernel;
 		return u;
+	}
+
+	private static boolean undefined(ProcessUnit[] args) {
+		for (int i = 0; i < args.length; i++) {
+			if (args[i].getValueType() == ProcessUnit.UNDEFINED) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static String typeName(ProcessUnit u) {

@@ -65,6 +65,10 @@ public class FunctionCallKernel extends ProcessKernel {
 	 */
 	public void setProcessEngine(ProcessEngine engine) {
 		processEngine = engine;
+		// a native has no program of its own; an empty one answers the type lookups of its declaration
+		if (programInstance == null) {
+			programInstance = new ProcessProgram(functionName, "", engine);
+		}
 		if (functionScope == null) {
 			build();
 		}

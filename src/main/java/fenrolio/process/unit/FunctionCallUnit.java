@@ -1,6 +1,7 @@
 package fenrolio.process.unit;
 
 import fenrolio.process.ProcessEngine;
+import fenrolio.process.ProcessProgram;
 import fenrolio.process.kernel.FunctionCallKernel;
 
 /**
@@ -10,6 +11,9 @@ public class FunctionCallUnit extends ProcessUnit {
 	public FunctionCallKernel functionCallKernel;
 	public ProcessUnit[] argument;
 	public ProcessUnit result;
+	/** マクロ仮引数を渡す呼び出しの関数名と検索元のプログラム（実行時に関数を選びます） */
+	public String callName;
+	public ProcessProgram callProgram;
 	public FunctionCallUnit(ProcessUnit[] argument, FunctionCallKernel kernel, ProcessEngine processEngine) {
 		this.argument = argument;
 		this.processEngine = processEngine;
@@ -34,6 +38,15 @@ public class FunctionCallUnit extends ProcessUnit {
 	}
 	@Override
 	public void process() {
+		if (callProgram != null) {
+			FunctionCallKernel kernel = callProgram.getFunction(callName, argument);
+			if (kernel == null) {
+				error("関数「" + callName + "」は、渡された引数の型では定義されていません。");
+			}
+			if (kernel != functionCallKernel) {
+				setProcessKernel(kernel);
+			}
+		}
 		ProcessUnit r = functionCallKernel.call(argument, this);
 		if (result != null && r != null) {
 			result.assign(r);

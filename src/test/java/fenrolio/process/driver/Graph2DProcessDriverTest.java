@@ -6,7 +6,6 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
 
@@ -20,36 +19,12 @@ import com.rinearn.rxg2dlegacyimpl.ProcessDrivenGraph2DWindow;
 import fenrolio.process.ProcessEngine;
 import fenrolio.process.ScriptTestHelper;
 import fenrolio.process.kernel.FunctionCallKernel;
-import fenrolio.process.unit.ProcessUnit;
 
 public class Graph2DProcessDriverTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
 	private Graph2DProcessDriver driver;
 	private ProcessEngine engine;
-
-	/** Stands for the System library's processConnection: the code and the strings (arrays element by element) to the engine's dispatch. */
-	static FunctionCallKernel connection(String declaration) {
-		return new FunctionCallKernel(declaration) {
-			@Override
-			public void nativeProcess(ProcessUnit[] argument, ProcessUnit returnUnit) {
-				ArrayList<String> in = new ArrayList<String>();
-				for (int i = 1; i < argument.length; i++) {
-					for (int j = 0; j < (argument[i].isArrayType() ? argument[i].getCapacity() : 1); j++) {
-						argument[i].index = j;
-						argument[i].setIndexedValue();
-						in.add(argument[i].getStringValue());
-					}
-				}
-				String[] r = processEngine.dispatch(argument[0].getStringValue(), in.toArray(new String[0]));
-				returnUnit.setLength(new int[] { r.length });
-				for (int j = 0; j < r.length; j++) {
-					returnUnit.index = j;
-					returnUnit.setStringValue(r[j]);
-				}
-			}
-		};
-	}
 
 	/** Runs the programs (the Graph2D library first) with the driver joined as ScriptProcessor joins it; files live in a temporary folder. */
 	private ProcessEngine run(String... sources) throws Exception {
@@ -65,10 +40,11 @@ public class Graph2DProcessDriverTest {
 		driver = new Graph2DProcessDriver();
 		driver.format();
 		driver.graphicsDriver = new GraphicsProcessDriver();
-		FunctionCallKernel[] natives = Arrays.copyOf(driver.getKernel(), 4);
-		natives[2] = connection("string[] processConnection( string code, ... string input[] )");
-		natives[3] = connection("string[] processConnection( string code, string head, string input[] )");
+		SystemProcessDriver system = new SystemProcessDriver(null);
+		FunctionCallKernel[] natives = Arrays.copyOf(driver.getKernel(), 2 + system.getKernel().length);
+		System.arraycopy(system.getKernel(), 0, natives, 2, system.getKernel().length);
 		engine = ScriptTestHelper.compile(names, all, natives);
+		system.engine = engine;
 		driver.engine = engine;
 		engine.addProcessConnectionInterface(driver);
 		engine.mainDirectory = folder.getRoot();

@@ -2,8 +2,6 @@ package fenrolio.process.graph.graph2d.function;
 
 import java.util.Arrays;
 
-import fenrolio.process.ProcessEngine;
-import fenrolio.process.ProcessProgram;
 import fenrolio.process.driver.Graph2DProcessDriver;
 import fenrolio.process.kernel.FunctionCallKernel;
 import fenrolio.process.unit.ProcessUnit;
@@ -24,14 +22,6 @@ public class Function_setGraph2DData extends FunctionCallKernel {
 	protected Function_setGraph2DData(String declaration, Graph2DProcessDriver driver){
 		super(declaration);
 		this.driver = driver;
-	}
-
-	// FunctionScope looks untyped parameter names up as struct names in the kernel's program, and
-	// a native has none: an empty one stands in.
-	@Override
-	public void setProcessEngine(ProcessEngine engine){
-		programInstance = new ProcessProgram(functionName, "", engine);
-		super.setProcessEngine(engine);
 	}
 
 	@Override
