@@ -112,6 +112,7 @@ public class ScriptCoreTest {
 				"include Base;\n"
 						+ "string f(int a) { return \"i\"; } string f(float a) { return \"f\"; } string f(string a) { return \"s\"; }\n"
 						+ "string t = f(1) + f(1.5) + f(\"x\");\n"
+						+ "string pass(v) { return f(v); } string mt = pass(1) + pass(\"x\");\n"
 						+ "int sum(int k, ... int r[]) { int s = 0; for (int i = 0; i < 3; i++) { s += r[i]; } return s * k; }\n"
 						+ "int u1 = sum(2, 1, 2, 3);\n"
 						+ "void inc(int &r) { r++; } void set(int &a[]) { a[0] = 9; } void copy(int a[]) { a[0] = 9; }\n"
@@ -130,6 +131,7 @@ public class ScriptCoreTest {
 		e.process(new String[] { "a", "!" });
 		assertFalse(e.getErrorMessage(), e.hasError());
 		assertEquals("ifs", v(e, "t").getStringValue());
+		assertEquals("is", v(e, "mt").getStringValue());
 		assertEquals(12, v(e, "u1").getIntegerValue());
 		assertEquals(6, v(e, "q").getIntegerValue());
 		assertEquals("{ 9, 0 }", all(v(e, "ra")));
