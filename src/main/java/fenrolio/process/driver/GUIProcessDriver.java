@@ -507,14 +507,13 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			ret[0]=l+"";
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_createSelectField_ADD_ITEM")){
-			expandMount();
 			l=0;
 			try{
 				l=Integer.parseInt(par[0]);
 			}catch(NumberFormatException ne){
 			}
-			// The target is the id given in par[0], not the newly grown slot. An unparsable id
-			// falls back to slot 0.
+			// The target is the id given in par[0]; no slot is added. An unparsable id falls back
+			// to slot 0.
 			Mount[l].addItem(par[1]);
 			Mount[l].EVENT_ENABLED=true;
 			ret=new String[1];
@@ -542,7 +541,6 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			ret[0]=l+"";
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_createSelectArea_SET_LIST")){
-			expandMount();
 			l=0;
 			try{
 				l=Integer.parseInt(par[0]);
@@ -996,11 +994,11 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			l2=0;
 			s=par[1];
 			try{l=Integer.parseInt(par[0]);l2=Integer.parseInt(par[2]);}catch(NumberFormatException ne){}
-			// Style values 1 and 2 match Font.BOLD and Font.ITALIC. par[4] is checked after
-			// par[3], so when both are "true" the style ends as 2.
+			// Style values 1 and 2 match Font.BOLD and Font.ITALIC; both "true" give 3, bold
+			// italic.
 			int style=0;
 			if(par[3].equals("true"))style=1;
-			if(par[4].equals("true"))style=2;
+			if(par[4].equals("true"))style+=2;
 			// The size comes from par[2] and falls back to 0 when unparsable.
 			f=new Font(s,style,l2);
 			Mount[l].setFont(f);

@@ -2,12 +2,14 @@ package fenrolio.process.driver;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
@@ -51,10 +53,14 @@ public class GUIProcessDriverTest {
 	public void idsAreSlotsAndADisposedSlotStaysEmpty() {
 		assertEquals(0, create("createWindow", "0", "0", "200", "100", "w"));
 		assertEquals(1, create("createButton", "0", "0", "50", "20", "b"));
-		run("disposeComponent", "0");
-		assertNull(driver.Mount[0]);
+		run("addComponent", "1", "0");
+		Component button = driver.Mount[1].component;
+		run("disposeComponent", "1");
+		assertNull(driver.Mount[1]);
+		assertNull(button.getParent());
 		assertEquals(2, create("createTextLabel", "0", "0", "50", "20", "l"));
-		assertNull(driver.Mount[0]);
+		assertNull(driver.Mount[1]);
+		run("disposeComponent", "0");
 		assertEquals("l", driver.Mount[2].getText());
 		driver.format();
 		assertEquals(0, create("createButton", "0", "0", "50", "20", "b"));
@@ -88,7 +94,7 @@ public class GUIProcessDriverTest {
 	}
 
 	@Test
-	public void colorsOfAllMinusOneAreReset() {
+	public void colorsOfAllMinusOneAreResetAndFontStylesAdd() {
 		int button = create("createButton", "0", "0", "50", "20", "b");
 		GUIProcessMount m = driver.Mount[button];
 		Color fg = m.getForeground(), bg = m.getBackground();
@@ -98,6 +104,14 @@ public class GUIProcessDriverTest {
 		run("setComponentColor", "" + button, "-1", "-1", "-1", "-1", "-1", "-1", "-1", "-1");
 		assertEquals(fg, m.getForeground());
 		assertEquals(bg, m.getBackground());
+		// a label shows its background colour while it has one
+		int label = create("createTextLabel", "0", "0", "50", "20", "l");
+		run("setComponentColor", "" + label, "0", "0", "0", "255", "40", "50", "60", "255");
+		assertTrue(driver.Mount[label].component.isOpaque());
+		run("setComponentColor", "" + label, "-1", "-1", "-1", "-1", "-1", "-1", "-1", "-1");
+		assertFalse(driver.Mount[label].component.isOpaque());
+		run("setComponentFont", "" + label, "Dialog", "16", "true", "true");
+		assertEquals(Font.BOLD | Font.ITALIC, driver.Mount[label].component.getFont().getStyle());
 	}
 
 	@Test
@@ -113,6 +127,9 @@ public class GUIProcessDriverTest {
 
 		int area = create("createSelectArea", "0", "0", "80", "80");
 		run("createSelectArea_SET_LIST", "" + area, "a", "b", "c", "d");
+		// the item commands take no slot
+		assertEquals(field + 1, area);
+		assertEquals(area + 1, driver.Mount.length);
 		assertArrayEquals(new String[] { "a", "b", "c", "d" }, run("getComponentList", "" + area));
 		run("setComponentListSelected", "" + area, "d", "b");
 		assertArrayEquals(new String[] { "b", "d" }, run("getComponentListSelected", "" + area));

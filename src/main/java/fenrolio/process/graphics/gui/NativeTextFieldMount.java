@@ -25,4 +25,9 @@ public class NativeTextFieldMount extends GUIProcessMount {
 	public String getText() {
 		return ((TextComponent) component).getText();
 	}
+
+	public void disposeResource() {
+		SwingMount.detach(component);
+		super.disposeResource();
+	}
 }

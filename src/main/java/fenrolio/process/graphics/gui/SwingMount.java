@@ -2,8 +2,10 @@ package fenrolio.process.graphics.gui;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 
 import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.ListModel;
 
 /**
@@ -35,8 +37,14 @@ public class SwingMount extends GUIProcessMount {
 		}
 	}
 
+	/**
+	 * A label draws no background of its own, so it is made opaque while it has a colour.
+	 */
 	public void setBackground(Color c) {
 		face.setBackground(c);
+		if (face instanceof JLabel) {
+			face.setOpaque(c != null);
+		}
 		if (c == null) {
 			face.updateUI();
 		}
@@ -48,6 +56,22 @@ public class SwingMount extends GUIProcessMount {
 
 	public Color getBackground() {
 		return face.getBackground();
+	}
+
+	/**
+	 * Takes the component out of its container before it is dropped.
+	 */
+	public void disposeResource() {
+		detach(component);
+		super.disposeResource();
+	}
+
+	static void detach(Component c) {
+		Container p = c.getParent();
+		if (p != null) {
+			p.remove(c);
+			p.repaint();
+		}
 	}
 
 	/**
