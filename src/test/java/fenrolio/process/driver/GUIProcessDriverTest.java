@@ -148,6 +148,10 @@ public class GUIProcessDriverTest {
 		run("setComponentGraphics", "" + label, "3");
 		assertEquals("3", run("getComponentGraphics", "" + label)[0]);
 		assertEquals(new Dimension(50, 20), driver.Mount[label].component.getPreferredSize());
+		// a repaint shows the image the slot holds now (a resized surface's)
+		driver.graphicsDriver.image[3] = new BufferedImage(60, 10, BufferedImage.TYPE_INT_ARGB);
+		driver.Mount[label].repaint();
+		assertEquals(new Dimension(60, 10), driver.Mount[label].component.getPreferredSize());
 	}
 
 	@Test

@@ -22,6 +22,16 @@ public class ImageLabelMount extends SwingMount {
 		((JLabel) component).setIcon(img == null ? null : new ImageIcon(img));
 	}
 
+	/**
+	 * Shows the table's image of its id anew: a resized surface puts a new image there.
+	 */
+	public void repaint() {
+		if (graphicsID >= 0 && graphicsID < driver.image.length) {
+			setImage(driver.image[graphicsID]);
+		}
+		super.repaint();
+	}
+
 	public void setImageID(int id) {
 		graphicsID = id;
 	}
