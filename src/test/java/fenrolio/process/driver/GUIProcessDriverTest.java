@@ -86,8 +86,11 @@ public class GUIProcessDriverTest {
 		driver.Mount[window].component.validate();
 		assertEquals(new Dimension(300, 400), pane.getViewport().getViewSize());
 		assertTrue(driver.Mount[panel].parent == driver.Mount[scroll]);
-		// the view's own wheel listener (the event join) still lets the wheel scroll the panel
-		Component view = driver.Mount[panel].component;
+		// a wheel listener (the event join) on a component within the view still lets the wheel
+		// scroll the panel
+		int button = create("createButton", "0", "0", "50", "20", "b");
+		run("addComponent", "" + button, "" + panel);
+		Component view = driver.Mount[button].component;
 		view.dispatchEvent(new MouseWheelEvent(view, MouseEvent.MOUSE_WHEEL, 0, 0, 10, 10, 0, false,
 				MouseWheelEvent.WHEEL_UNIT_SCROLL, 3, 3));
 		assertTrue(pane.getViewport().getViewPosition().y > 0);

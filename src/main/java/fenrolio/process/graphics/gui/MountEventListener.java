@@ -8,7 +8,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseWheelEvent;
 
-import javax.swing.JViewport;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -57,14 +57,15 @@ class MountEventListener extends MouseAdapter implements KeyListener {
 	}
 
 	/**
-	 * A wheel listener keeps the wheel from an enclosing scroll panel, so inside a scroll panel the
-	 * event is handed on to it afterwards.
+	 * A wheel listener keeps the wheel from an enclosing scroll panel, so inside a scroll panel, at
+	 * any depth, the event is handed on to it afterwards; a scroll panel scrolls itself.
 	 */
 	public void mouseWheelMoved(MouseWheelEvent e) {
 		if (mount.EVENT_ENABLED) mount.mouseWheelMovedEventCall(mount.id, e);
-		Container p = e.getComponent().getParent();
-		if (p instanceof JViewport && p.getParent() != null) {
-			p.getParent().dispatchEvent(SwingUtilities.convertMouseEvent(e.getComponent(), e, p.getParent()));
+		Component c = e.getComponent();
+		Container p = SwingUtilities.getAncestorOfClass(JScrollPane.class, c);
+		if (p != null && !(c instanceof JScrollPane)) {
+			p.dispatchEvent(SwingUtilities.convertMouseEvent(c, e, p));
 		}
 	}
 
