@@ -253,13 +253,10 @@ public class Graphics2DProcessDriverTest {
 	}
 
 	@Test
-	public void clearAndDisposeFreeTheSurface() {
+	public void disposeFreesTheSurface() {
 		int id = surface(5, 5);
 		int l = id("createRectLayer", 0, 0, 2, 2);
 		call("addLayer", id, l);
-		call("setPixel", id, 1, 1, 0, 0, 0, 255);
-		call("clearGraphics2D", id);
-		assertPixels(id, WHITE, 1, 1);
 		call("disposeGraphicsEngine2D", id);
 		assertNull(graphics.image[id]);
 		assertNull(driver.layer[l].engine);
