@@ -507,13 +507,14 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			ret[0]=l+"";
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_createSelectField_ADD_ITEM")){
+			expandMount();
 			l=0;
 			try{
 				l=Integer.parseInt(par[0]);
 			}catch(NumberFormatException ne){
 			}
-			// The target is the id given in par[0]; no slot is added. An unparsable id falls back
-			// to slot 0.
+			// The target is the id given in par[0], not the newly grown slot. An unparsable id
+			// falls back to slot 0.
 			Mount[l].addItem(par[1]);
 			Mount[l].EVENT_ENABLED=true;
 			ret=new String[1];
@@ -541,6 +542,7 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			ret[0]=l+"";
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_createSelectArea_SET_LIST")){
+			expandMount();
 			l=0;
 			try{
 				l=Integer.parseInt(par[0]);

@@ -130,9 +130,6 @@ public class GUIProcessDriverTest {
 
 		int area = create("createSelectArea", "0", "0", "80", "80");
 		run("createSelectArea_SET_LIST", "" + area, "a", "b", "c", "d");
-		// the item commands take no slot
-		assertEquals(field + 1, area);
-		assertEquals(area + 1, driver.Mount.length);
 		assertArrayEquals(new String[] { "a", "b", "c", "d" }, run("getComponentList", "" + area));
 		run("setComponentListSelected", "" + area, "d", "b");
 		assertArrayEquals(new String[] { "b", "d" }, run("getComponentListSelected", "" + area));

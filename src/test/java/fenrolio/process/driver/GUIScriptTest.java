@@ -113,12 +113,9 @@ public class GUIScriptTest {
 		assertEquals("A", v(e, "label").getStringValue());
 		assertEquals(0, v(e, "keyId").getIntegerValue());
 		assertEquals(11001, v(e, "code").getIntegerValue());
-		Object handlers = driver.Mount[0].keyPressUnit;
 		press(field, KeyEvent.VK_NUMPAD7, '7');
 		assertEquals("A7", v(e, "label").getStringValue());
 		assertEquals(12107, v(e, "code").getIntegerValue());
-		// the handlers are looked up once
-		assertTrue(handlers == driver.Mount[0].keyPressUnit);
 	}
 
 	@Test

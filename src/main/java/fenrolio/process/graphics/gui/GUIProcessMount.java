@@ -1074,7 +1074,7 @@ public class GUIProcessMount {
 					intKeyReleaseUnit[i].setProcessKernel(intKeyReleaseKernel[i]);
 				}
 			}
-			keyEventInited = true;
+			keyEventInited = false;
 		}
 	}
 
