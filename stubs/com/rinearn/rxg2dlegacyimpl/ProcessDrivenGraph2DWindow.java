@@ -65,6 +65,8 @@ public class ProcessDrivenGraph2DWindow extends JFrame {
 		this.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
 		this.setContentPane(panel);
 		this.setBounds(100, 100, 480, 400);
+		withGridLineBox.addItemListener( e -> this.repaintGraph() );
+		withZeroLineBox.addItemListener( e -> this.repaintGraph() );
 		this.setVisible(true);
 	}
 
@@ -192,6 +194,7 @@ public class ProcessDrivenGraph2DWindow extends JFrame {
 			}
 		}
 		if( series.isEmpty() ){
+			this.repaintGraph();
 			return;
 		}
 		double[] rangeX = { Double.MAX_VALUE, -Double.MAX_VALUE }, rangeY = { Double.MAX_VALUE, -Double.MAX_VALUE };
@@ -224,19 +227,20 @@ public class ProcessDrivenGraph2DWindow extends JFrame {
 		this.setGraphTitle( property.getProperty("title", graphTitle) );
 		this.setXName( property.getProperty("xLabel", xName) );
 		this.setYName( property.getProperty("yLabel", yName) );
-		this.repaintGraph();
 	}
 
 
-	// Either order of the bounds is taken.
+	// Every setter shows its change at once. Either order of the bounds is taken.
 	public void setXRange( double a, double b ){
 		xMin = Math.min(a,b);
 		xMax = Math.max(a,b);
+		this.repaintGraph();
 	}
 
 	public void setYRange( double a, double b ){
 		yMin = Math.min(a,b);
 		yMax = Math.max(a,b);
+		this.repaintGraph();
 	}
 
 	public double getXMin(){ return xMin; }
@@ -249,21 +253,21 @@ public class ProcessDrivenGraph2DWindow extends JFrame {
 	public void setAutomaticSetRangeX( boolean state ){ automaticX = state; }
 	public void setAutomaticSetRangeY( boolean state ){ automaticY = state; }
 
-	public void setGraphTitle( String title ){ graphTitle = title; }
-	public void setXName( String name ){ xName = name; }
-	public void setYName( String name ){ yName = name; }
-	public void setGraphLegend( String[] legend ){ this.legend = legend; }
+	public void setGraphTitle( String title ){ graphTitle = title; this.repaintGraph(); }
+	public void setXName( String name ){ xName = name; this.repaintGraph(); }
+	public void setYName( String name ){ yName = name; this.repaintGraph(); }
+	public void setGraphLegend( String[] legend ){ this.legend = legend; this.repaintGraph(); }
 
 	// Set colours show only while the gray screen is off.
-	public void setGraphBackgroundColor( Color color ){ background = color; }
-	public void setGraphScaleColor( Color color ){ scale = color; }
-	public void setGrayScreenState( boolean state ){ grayScreen = state; }
+	public void setGraphBackgroundColor( Color color ){ background = color; this.repaintGraph(); }
+	public void setGraphScaleColor( Color color ){ scale = color; this.repaintGraph(); }
+	public void setGrayScreenState( boolean state ){ grayScreen = state; this.repaintGraph(); }
 
-	public void setWithPointsState( boolean state ){ withPoints = state; }
-	public void setWithLinesState( boolean state ){ withLines = state; }
-	public void setWithDotsState( boolean state ){ withDots = state; }
-	public void setXLogState( boolean state ){ xLog = state; }
-	public void setYLogState( boolean state ){ yLog = state; }
+	public void setWithPointsState( boolean state ){ withPoints = state; this.repaintGraph(); }
+	public void setWithLinesState( boolean state ){ withLines = state; this.repaintGraph(); }
+	public void setWithDotsState( boolean state ){ withDots = state; this.repaintGraph(); }
+	public void setXLogState( boolean state ){ xLog = state; this.repaintGraph(); }
+	public void setYLogState( boolean state ){ yLog = state; this.repaintGraph(); }
 
 	// Kept only: the stand-in draws every series at once.
 	public void setAnimationMode( String mode ){ animationMode = mode; }

@@ -2,6 +2,7 @@ package fenrolio.process.driver;
 
 import static org.junit.Assert.*;
 
+import java.awt.Image;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -193,7 +194,7 @@ public class Graph2DProcessDriverTest {
 		assertArrayEquals(new String[] { "false" }, cmd("setGraph2DConfigurationFile", id, "none.txt"));
 	}
 
-	/** newGraph2DGraphics puts the window's image in the shared table; deleteGraph2DGraphics is routed to the driver and frees it. */
+	/** newGraph2DGraphics puts the window's image in the shared table, renewed on each change; deleteGraph2DGraphics is routed to the driver and frees it. */
 	@Test
 	public void graphImageInTheImageTable() throws Exception {
 		run("");
@@ -203,6 +204,11 @@ public class Graph2DProcessDriverTest {
 		assertNotNull(driver.graphicsDriver.image[Integer.parseInt(num)]);
 		assertEquals(num, "" + w.imageID);
 		assertTrue(w.imageSync);
+		Image shown = driver.graphicsDriver.image[Integer.parseInt(num)];
+		cmd("setGraph2DTitle", id, "T");
+		assertNotSame("a setting is shown at once", shown, shown = driver.graphicsDriver.image[Integer.parseInt(num)]);
+		cmd("clearGraph2D", id);
+		assertNotSame("a cleared graph is shown at once", shown, driver.graphicsDriver.image[Integer.parseInt(num)]);
 		assertArrayEquals(new String[] { "" }, cmd("deleteGraph2DGraphics", id, num));
 		assertNull(driver.graphicsDriver.image[Integer.parseInt(num)]);
 		assertFalse(w.imageSync);
