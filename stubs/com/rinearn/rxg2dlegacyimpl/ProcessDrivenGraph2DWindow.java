@@ -45,10 +45,10 @@ public class ProcessDrivenGraph2DWindow extends JFrame {
 	private final List<double[][]> series = new CopyOnWriteArrayList<double[][]>();
 	private double xMin = 0.0, xMax = 1.0, yMin = 0.0, yMax = 1.0;
 	private boolean automaticX = true, automaticY = true;
-	private String graphTitle = "", xName = "", yName = "", animationMode = "";
+	private String graphTitle = "", xName = "", yName = "";
 	private String[] legend = new String[0];
 	private boolean withPoints = false, withLines = true, withDots = false;
-	private boolean xLog = false, yLog = false, grayScreen = true, animation = false, firstPlot = true;
+	private boolean xLog = false, yLog = false, grayScreen = true;
 	private Color background = Color.WHITE, scale = Color.BLACK;
 	private static final Color[] PALETTE = { Color.RED, Color.BLUE, new Color(0,150,0), Color.MAGENTA, Color.ORANGE, Color.CYAN };
 
@@ -269,10 +269,10 @@ public class ProcessDrivenGraph2DWindow extends JFrame {
 	public void setXLogState( boolean state ){ xLog = state; this.repaintGraph(); }
 	public void setYLogState( boolean state ){ yLog = state; this.repaintGraph(); }
 
-	// Kept only: the stand-in draws every series at once.
-	public void setAnimationMode( String mode ){ animationMode = mode; }
-	public void setAnimationState( boolean state ){ animation = state; }
-	public void setFirstPlotState( boolean state ){ firstPlot = state; }
+	// Not kept: the stand-in draws every series at once.
+	public void setAnimationMode( String mode ){ }
+	public void setAnimationState( boolean state ){ }
+	public void setFirstPlotState( boolean state ){ }
 
 
 	// Maps a value into [from, from+size] over [min, max]; on a log axis, log10 of each.

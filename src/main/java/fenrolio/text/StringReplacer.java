@@ -35,7 +35,6 @@ public class StringReplacer{
 		// The limit -1 keeps trailing empty pieces, so a match at the end of src is replaced too.
 		String [] dst=src.split(a_beforeString[depth],-1);
 		String res="";
-		// An empty split result returns src unchanged.
 		if(0==dst.length){
 			//何もない
 			return src;

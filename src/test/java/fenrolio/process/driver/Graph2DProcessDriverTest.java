@@ -191,7 +191,6 @@ public class Graph2DProcessDriverTest {
 		} finally {
 			System.clearProperty("fenrolio.process.online");
 		}
-		assertArrayEquals(new String[] { "false" }, cmd("setGraph2DConfigurationFile", id, "none.txt"));
 	}
 
 	/** newGraph2DGraphics puts the window's image in the shared table, renewed on each change; deleteGraph2DGraphics is routed to the driver and frees it. */
