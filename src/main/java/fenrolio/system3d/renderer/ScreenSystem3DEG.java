@@ -79,8 +79,8 @@ public class ScreenSystem3DEG extends CoordinateSystem3DEG {
 	}
 
 	/**
-	 * Makes a new canvas of this size, white until the next frame, and puts the screen centre in
-	 * its middle. Sizes below one pixel are ignored.
+	 * Makes a new canvas of this size, in the background colour until the next frame, and puts the
+	 * screen centre in its middle. Sizes below one pixel are ignored.
 	 */
 	public synchronized void setScreenSize(int width, int height) {
 		if(width < 1 || height < 1) {
