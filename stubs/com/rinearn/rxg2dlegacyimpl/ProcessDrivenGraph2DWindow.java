@@ -78,6 +78,7 @@ public class ProcessDrivenGraph2DWindow extends JFrame {
 
 	public void format(){
 		series.clear();
+		repaintGraph();
 	}
 
 

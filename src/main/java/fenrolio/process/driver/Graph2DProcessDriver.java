@@ -457,7 +457,6 @@ public class Graph2DProcessDriver implements GeneralProcessConnectionInterface ,
 			this.waitFor(id);
 			if( this.graph[id] != null ){
 				this.graph[id].format();
-				this.graph[id].repaintGraph();
 			}
 			result = new String[]{""+id};
 			this.waitFor(id);
