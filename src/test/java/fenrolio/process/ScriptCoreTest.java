@@ -120,13 +120,13 @@ public class ScriptCoreTest {
 						+ "void swap(a, b) { tmp = a; a = b; b = tmp; }\n"
 						+ "float tmp; float s1 = 1.5; float s2 = 2.5; int first(a) { return a[0] * 2; } int fi;\n"
 						+ "struct P { int x; int y; } P mk(int x) { P p; p.x = x; p.y = 2 * x; return p; } int py(P p) { p.x = 0; return p.y; }\n"
-						+ "P pp; int ppy;\n"
+						+ "P pp; int ppy; P[] two() { P r[2]; r[1].y = 7; return r; }\n"
 						+ "T twice<T>(T a) { return a + a; } string tw = twice<string>(\"ab\");\n"
 						+ "int[] squares(int n) { int r[n]; for (int i = 0; i < n; i++) { r[i] = i * i; } return r; }\n"
 						+ "int sumOf(int a[]) { return a[1] + a[2]; } int sq2;\n"
 						+ "int sq[]; float fv[2]; fv[0] = 1.5; fv[1] = 2.5; int sc[] = scale(3, fv);\n"
 						+ "void Main() { log += \"M\"; }\n"
-						+ "void main(string args[]) { inc(q); set(ra); copy(ca); swap(s1, s2); pp = mk(3); ppy = py(pp); sq = squares(4); sq2 = sumOf(squares(3)); fi = first(ra); log += args[1]; }\n" }, new Function_scale());
+						+ "void main(string args[]) { inc(q); set(ra); copy(ca); swap(s1, s2); pp = mk(3); inc(pp.x); ppy = py(pp) + py(mk(1)) + two()[1].y; sq = squares(4); sq2 = sumOf(squares(3)); fi = first(ra); log += args[1]; }\n" }, new Function_scale());
 		assertFalse(e.getErrorMessage(), e.hasError());
 		e.process(new String[] { "a", "!" });
 		assertFalse(e.getErrorMessage(), e.hasError());
@@ -139,8 +139,8 @@ public class ScriptCoreTest {
 		assertEquals(18, v(e, "fi").getIntegerValue());
 		assertEquals(2.5, v(e, "s1").getDecimalValue(), 0);
 		assertEquals(1.5, v(e, "s2").getDecimalValue(), 0);
-		assertEquals(3, v(e, "pp").getStructValue()[0].getIntegerValue());
-		assertEquals(6, v(e, "ppy").getIntegerValue());
+		assertEquals(4, v(e, "pp").getStructValue()[0].getIntegerValue());
+		assertEquals(15, v(e, "ppy").getIntegerValue());
 		assertEquals("abab", v(e, "tw").getStringValue());
 		assertEquals("{ 0, 1, 4, 9 }", all(v(e, "sq")));
 		assertEquals(5, v(e, "sq2").getIntegerValue());

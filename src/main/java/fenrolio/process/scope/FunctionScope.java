@@ -650,13 +650,15 @@ public class FunctionScope extends ProcessScope {
 				}
 			}
 		}
-		// A reference parameter accepts reference units, array slices and element accesses, and
-		// plain value units of every listed type.
+		// A reference parameter accepts reference units, array slices, element and member accesses,
+		// and plain value units of every listed type.
 		for (int in = 0; in < argumentKernel.length; in++) {
-			if (argumentKernel[in].getVariableProcessUnit() instanceof ReferenceUnit == true) {
+			if (argumentKernel[in].getVariableProcessUnit() instanceof ReferenceUnit == true
+					&& !(argumentKernel[in].getVariableProcessUnit() instanceof StructUnit)) {
 				if (targetUnit[in] instanceof ReferenceUnit == false
 						&& targetUnit[in] instanceof ArrayReduceUnit == false
 						&& targetUnit[in] instanceof ArrayAccessUnit == false
+						&& targetUnit[in] instanceof StructMemberAccessUnit == false
 						&& targetUnit[in] instanceof StructUnit == false
 						&& targetUnit[in] instanceof StructArrayUnit == false
 						&& targetUnit[in] instanceof IntegerUnit == false

@@ -52,8 +52,6 @@ public class ArrayAccessUnit extends ProcessUnit {
 	}
 	@Override
 	public void process() {
-		if (array instanceof FunctionCallUnit) {
-			array.process();
-		}
+		array.process();
 	}
 }

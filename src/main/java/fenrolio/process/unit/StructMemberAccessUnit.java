@@ -33,9 +33,7 @@ public class StructMemberAccessUnit extends ProcessUnit {
 	}
 	@Override
 	public void process() {
-		if (base instanceof FunctionCallUnit) {
-			base.process();
-		}
+		base.process();
 	}
 	/**
 	 * 配列の要素を経由したメンバアクセスであれば true を返します。
