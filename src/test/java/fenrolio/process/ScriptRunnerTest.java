@@ -198,10 +198,12 @@ public class ScriptRunnerTest{
 	
 	@Test
 	public void codingLineAndLibrariesLoadedOnce() throws IOException{
-		File file = folder.newFile("sjis.txt");
-		Files.write(file.toPath(), "coding Shift_JIS;\nprintln( \"日本語\" );\n".getBytes("Shift_JIS"));
-		assertEquals(err, 0, runFile(file));
-		assertEquals("日本語\n", out);
+		for(String charset : new String[]{ "Shift_JIS", "UTF-32" }){
+			File file = folder.newFile(charset + ".txt");
+			Files.write(file.toPath(), ("coding " + charset + ";\nprintln( \"日本語\" );\n").getBytes(charset));
+			assertEquals(err, 0, runFile(file));
+			assertEquals("日本語\n", out);
+		}
 		
 		write("Shared.txt", "println( \"Shared loaded\" );\nint one(){ return 1; }\n");
 		write("Middle.txt", "import Shared;\nint two(){ return one() + one(); }\n");

@@ -124,7 +124,8 @@ public class ProcessDecoder{
 		}
 		boolean utf16 = 2 <= bytes.length && ((bytes[0] == (byte)0xFE && bytes[1] == (byte)0xFF) || (bytes[0] == (byte)0xFF && bytes[1] == (byte)0xFE));
 		Charset charset = utf16 ? StandardCharsets.UTF_16 : StandardCharsets.UTF_8;
-		Matcher coding = CODING.matcher(new String(bytes, charset).replace("\uFEFF", ""));
+		// a charset of wider units (UTF-16, UTF-32 without a byte order mark) reads as NULs between the letters
+		Matcher coding = CODING.matcher(new String(bytes, charset).replace("\uFEFF", "").replace("\0", ""));
 		if(coding.lookingAt()){
 			try{
 				charset = Charset.forName(coding.group(1));
