@@ -74,6 +74,9 @@ public class ProcessCodeScopeConstructor {
 			String body = ProcessCodeLoader.mark(form.lineAddress, f.substring(open + 1, ProcessCodeLoader.close(f, open)));
 			FunctionCallKernel k = new FunctionCallKernel(form, body,
 					program, engine, fileName, form.name.equals(simpleName[simpleName.length - 1]));
+			if (program.isCompetitiveFunction(k)) {
+				k.error("同じ引数の関数が既に定義されています。");
+			}
 			program.addFunction(k);
 		}
 		BlockScope scope = new BlockScope(BlockScope.BLOCK, null, engine, program);

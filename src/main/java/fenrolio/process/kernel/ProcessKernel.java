@@ -146,7 +146,7 @@ public class ProcessKernel implements ProcessCircuit {
 			s = s.substring(1).trim();
 		}
 		String name = word(s);
-		if (name.isEmpty()) {
+		if (name.isEmpty() || Character.isDigit(name.charAt(0))) {
 			return;
 		}
 		s = s.substring(name.length()).trim();
