@@ -81,14 +81,6 @@ public class ProcessEngine {
 		return function;
 	}
 
-	public void addVariable(ProcessUnit u) {
-		variable = append(variable, u);
-	}
-
-	public void addStruct(ProcessStruct s) {
-		struct = append(struct, s);
-	}
-
 	/**
 	 * ネイティブ関数などを全プログラム共通の関数として登録し、このエンジンに結び付けます。
 	 */

@@ -2,14 +2,10 @@ package fenrolio.process.driver;
 
 import java.awt.Image;
 
-import fenrolio.process.ProcessEngine;
-import fenrolio.process.connection.GeneralProcessConnectionInterface;
-
 /**
  * GUI、Graphics2D、Graph2D が共有する画像テーブルを保持するドライバです。
  */
-public class GraphicsProcessDriver implements GeneralProcessConnectionInterface {
-	public ProcessEngine engine;
+public class GraphicsProcessDriver extends StandardProcessDriver {
 	public Image[] image = new Image[16];
 	/**
 	 * 最初の空き番号を返します。空きが無い場合はテーブルを倍に広げます。
@@ -36,17 +32,5 @@ public class GraphicsProcessDriver implements GeneralProcessConnectionInterface 
 				image[i] = null;
 			}
 		}
-	}
-	public void init() {
-		format();
-	}
-	public void dispose() {
-		disposeResource();
-	}
-	public boolean isProcessable(String code) {
-		return false;
-	}
-	public String[] process(String code, String[] input) {
-		return null;
 	}
 }

@@ -36,7 +36,6 @@ public class ProcessKernel implements ProcessCircuit {
 	public String lineAddressCode = "";
 	public String kernelName = "";
 	public String kernelID = "";
-	public int kernelIndex;
 	public int scopeNumber;
 	public ProcessEngine processEngine;
 	public ProcessProgram programInstance;
@@ -55,7 +54,6 @@ public class ProcessKernel implements ProcessCircuit {
 	}
 
 	public ProcessKernel(String line, int kernelIndex, int scopeNumber, ProcessEngine engine, ProcessProgram program) {
-		this.kernelIndex = kernelIndex;
 		this.scopeNumber = scopeNumber;
 		processEngine = engine;
 		programInstance = program;
@@ -99,7 +97,7 @@ public class ProcessKernel implements ProcessCircuit {
 		boolean isPrivate = false;
 		boolean isConst = false;
 		while (true) {
-			String w = word(s);
+			String w = ProcessCodeLoader.word(s, 0);
 			if (w.equals("private") || w.equals("public") || w.equals("const")) {
 				isPrivate |= w.equals("private");
 				isConst |= w.equals("const");
@@ -108,9 +106,9 @@ public class ProcessKernel implements ProcessCircuit {
 				break;
 			}
 		}
-		String typeName = word(s);
+		String typeName = ProcessCodeLoader.word(s, 0);
 		while (typeName.length() + 1 < s.length() && s.charAt(typeName.length()) == '.') {
-			typeName += "." + word(s.substring(typeName.length() + 1));
+			typeName += "." + ProcessCodeLoader.word(s, typeName.length() + 1);
 		}
 		int p = typeName.length();
 		if (p == 0) {
@@ -145,7 +143,7 @@ public class ProcessKernel implements ProcessCircuit {
 		if (reference) {
 			s = s.substring(1).trim();
 		}
-		String name = word(s);
+		String name = ProcessCodeLoader.word(s, 0);
 		if (name.isEmpty() || Character.isDigit(name.charAt(0))) {
 			return;
 		}
@@ -200,14 +198,6 @@ public class ProcessKernel implements ProcessCircuit {
 		u.parentKernel = this;
 		variableUnit = u;
 		kernelType = VARIABLE_TYPE;
-	}
-
-	static String word(String s) {
-		int i = 0;
-		while (i < s.length() && Character.isJavaIdentifierPart(s.charAt(i))) {
-			i++;
-		}
-		return s.substring(0, i);
 	}
 
 	/**

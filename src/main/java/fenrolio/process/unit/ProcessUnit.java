@@ -480,9 +480,7 @@ public class ProcessUnit {
 		if (c.valueType == INT) {
 			c.integerValue = v;
 		} else {
-			IntegerUnit s = new IntegerUnit();
-			s.integerValue = v;
-			c.store(s);
+			c.store(new IntegerUnit(v, null));
 		}
 	}
 
@@ -491,31 +489,20 @@ public class ProcessUnit {
 		if (c.valueType == FLOAT) {
 			c.decimalValue = v;
 		} else {
-			DecimalUnit s = new DecimalUnit();
-			s.decimalValue = v;
-			c.store(s);
+			c.store(new DecimalUnit(v, null));
 		}
 	}
 
 	public void setStringValue(String v) {
-		ProcessUnit c = cell();
-		StringUnit s = new StringUnit();
-		s.stringValue = v;
-		c.store(s);
+		cell().store(new StringUnit(v, null));
 	}
 
 	public void setBooleanValue(boolean v) {
-		ProcessUnit c = cell();
-		BooleanUnit s = new BooleanUnit();
-		s.booleanValue = v;
-		c.store(s);
+		cell().store(new BooleanUnit(v, null));
 	}
 
 	public void setBigIntegerValue(BigInteger v) {
-		ProcessUnit c = cell();
-		BigIntegerUnit s = new BigIntegerUnit();
-		s.bigIntegerValue = v;
-		c.store(s);
+		cell().store(new BigIntegerUnit(v, null));
 	}
 
 	public void setBigDecimalValue(BigDecimal v) {
@@ -526,11 +513,7 @@ public class ProcessUnit {
 	}
 
 	public void setComplexValue(double[] v) {
-		ProcessUnit c = cell();
-		ComplexUnit s = new ComplexUnit();
-		s.decimalValue = v[0];
-		s.imaginaryValue = v[1];
-		c.store(s);
+		cell().store(new ComplexUnit(v[0], v[1], null));
 	}
 
 	public void setBigComplexValue(BigDecimal[] v) {

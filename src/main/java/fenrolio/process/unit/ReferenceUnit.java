@@ -39,14 +39,14 @@ public class ReferenceUnit extends ProcessUnit {
 		}
 	}
 	/**
-	 * 型未定義の仮引数は、結び付いている間は参照先の型を返します。
-	 */
-	/**
 	 * 型未定義（マクロ）の仮引数なら true を返します。
 	 */
 	public boolean isUndefinedType() {
 		return valueType == UNDEFINED;
 	}
+	/**
+	 * 型未定義の仮引数は、結び付いている間は参照先の型を返します。
+	 */
 	@Override
 	public int getValueType() {
 		if (valueType == UNDEFINED && reference != null) {

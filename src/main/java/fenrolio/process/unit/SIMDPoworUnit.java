@@ -11,7 +11,7 @@ import fenrolio.process.ProcessEngine;
  * どれかのユニットが配列ならば、SIMD方式で配列の成分ごとに演算します。
  */
 public class SIMDPoworUnit extends ProcessUnit {
-
+	
 	/**
 	 * コンストラクタです。<br>
 	 * @param inputUnit 演算対象のユニット配列
@@ -44,7 +44,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 			}
 		}
 	}
-
+	
 	/**
 	 * 正整数の配列要素数の配列を返します。（C言語のようなイメージ）<br>
 	 * @return 配列要素数の配列（正整数）。配列のユニットが無ければnull
@@ -61,7 +61,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		}
 		return null;
 	}
-
+	
 	/**
 	 * 配列要素数の配列を再更新します。<br>
 	 */
@@ -74,7 +74,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 			capacity *= length[i];
 		}
 	}
-
+	
 	/**
 	 * このユニットの配列情報を再更新します。<br>
 	 */
@@ -83,7 +83,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		if ( arrayType ) { reloadLength(); }
 		for ( int i = 0 ; i < inputUnit.length ; i++ ) { inputUnit[i].operateArray(); }
 	}
-
+	
 	/**
 	 * 演算を実行します<br>
 	 */
@@ -103,7 +103,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 			if ( getValueType() == 102 ) { stringProcess(); }
 		}
 	}
-
+	
 	/**
 	 * 累乗した値を返します<br>
 	 */
@@ -159,7 +159,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		// A non-integer exponent always yields 0.
 		return new BigDecimal("0");
 	}
-
+	
 	/**
 	 * decimalマルチコア演算です<br>
 	 */
@@ -176,7 +176,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 			decimalValue = Math.pow( decimalValue , inputUnit[i].getDecimalValue() );
 		}
 	}
-
+	
 	/**
 	 * varintマルチコア演算です<br>
 	 */
@@ -193,7 +193,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		// fixing done inside pow().
 		bigDecimalValue = getFixedDigitBigDecimal( result );
 	}
-
+	
 	/**
 	 * strマルチコア演算です<br>
 	 * エラーの場合は文字列データを仮回答とします
@@ -211,7 +211,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		error( errorMessage );
 		stringValue = "SYSTEM_ERROR_VALUE";
 	}
-
+	
 	/**
 	 * decimalシングルコア演算です<br>
 	 */
@@ -221,7 +221,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 			decimalValue = Math.pow( decimalValue , inputUnit[i].getDecimalValue() );
 		}
 	}
-
+	
 	/**
 	 * varintシングルコア演算です<br>
 	 */
@@ -232,7 +232,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		}
 		bigDecimalValue = getFixedDigitBigDecimal( result );
 	}
-
+	
 	/**
 	 * stringシングルコア演算です<br>
 	 * エラーの場合は文字列データを仮回答とします
@@ -249,7 +249,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		stringValue = "SYSTEM_ERROR_VALUE";
 		return;
 	}
-
+	
 	/**
 	 * 演算式を構築します。
 	 * @return String 演算式を表す文字列
@@ -258,7 +258,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 	public String getFormula() {
 		return getFormula( Integer.MAX_VALUE );
 	}
-
+	
 	/**
 	 * 演算式を構築します。
 	 * @param k 展開するランク
@@ -292,6 +292,6 @@ public class SIMDPoworUnit extends ProcessUnit {
 		
 		return formula;
 	}
-
+	
 
 }

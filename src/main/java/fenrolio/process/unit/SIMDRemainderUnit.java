@@ -13,7 +13,7 @@ import fenrolio.process.ProcessEngine;
  * どれかのユニットが配列ならば、配列の成分ごとに演算します。
  */
 public class SIMDRemainderUnit extends ProcessUnit {
-
+	
 	/**
 	 * コンストラクタです。
 	 * @param inputUnit 演算対象のユニット配列
@@ -38,7 +38,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			}
 		}
 	}
-
+	
 	/**
 	 * 正整数の配列要素数の配列を返します。（C言語のようなイメージ）<br>
 	 * @return 配列要素数の配列（正整数）。配列のユニットが無ければnull
@@ -55,7 +55,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		}
 		return null;
 	}
-
+	
 	/**
 	 * 配列要素数の配列を再更新します。<br>
 	 */
@@ -68,7 +68,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			capacity *= length[i];
 		}
 	}
-
+	
 	/**
 	 * このユニットの配列情報を再更新します。<br>
 	 */
@@ -77,7 +77,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		if ( arrayType ) { reloadLength(); }
 		for ( int i = 0 ; i < inputUnit.length ; i++ ) { inputUnit[i].operateArray(); }
 	}
-
+	
 	/**
 	 * 演算を実行します<br>
 	 */
@@ -97,7 +97,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			if ( getValueType() == 102 ) { stringProcess(); }
 		}
 	}
-
+	
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -113,7 +113,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			integerValue = integerValue % inputUnit[i].getIntegerValue();
 		}
 	}
-
+	
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -129,7 +129,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			decimalValue = decimalValue % inputUnit[i].getDecimalValue();
 		}
 	}
-
+	
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -186,7 +186,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			error( errorMessage );
 		}
 	}
-
+	
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -230,7 +230,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			error( errorMessage );
 		}
 	}
-
+	
 	/**
 	 * strマルチコア演算です<br>
 	 * エラーの場合は文字列データを仮回答とします
@@ -248,7 +248,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		error( errorMessage );
 		stringValue = "SYSTEM_ERROR_VALUE";
 	}
-
+	
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -258,7 +258,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			integerValue = integerValue % inputUnit[i].getIntegerValue();
 		}
 	}
-
+	
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -268,7 +268,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			decimalValue = decimalValue % inputUnit[i].getDecimalValue();
 		}
 	}
-
+	
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -312,7 +312,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			bigIntegerValue = new BigInteger("0");
 		}
 	}
-
+	
 	/**
 	 * inputUnitの0番を初期値にして、その他のユニットの値を剰余します。<br>
 	 */
@@ -347,7 +347,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			bigDecimalValue = new BigDecimal("0.0");
 		}
 	}
-
+	
 	/**
 	 * strシングルコア演算です<br>
 	 * エラーの場合は文字列データを仮回答とします
@@ -364,7 +364,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		stringValue = "SYSTEM_ERROR_VALUE";
 		return;
 	}
-
+	
 	/**
 	 * 演算式を構築します。
 	 * @return String 演算式を表す文字列
@@ -373,7 +373,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 	public String getFormula() {
 		return getFormula( Integer.MAX_VALUE );
 	}
-
+	
 	/**
 	 * 演算式を構築します。
 	 * @param k 展開するランク
@@ -417,6 +417,6 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		
 		return formula;
 	}
-
+	
 
 }
