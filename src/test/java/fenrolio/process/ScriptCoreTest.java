@@ -29,12 +29,12 @@ public class ScriptCoreTest {
 		return e;
 	}
 
-	/** Struct arrays, continue, recursion, a row of a 2D array, escapes, complex and logic operators. */
+	/** Struct arrays, a loop body without braces, continue, recursion, a row of a 2D array, escapes, complex and logic operators. */
 	@Test
 	public void expressionAndArrayRules() {
 		ProcessEngine e = run("struct Point { int x; float y; } Point p[3]; int odd = 0;\n"
-				+ "int fib(int n) { if (n < 2) { return n; } else { return fib(n - 1) + fib(n - 2); } }\n"
-				+ "for (int i = 0; i < 4; i++) { if (i % 2 == 0) continue; odd += i; }\n"
+				+ "int fib(int n) { if (n < 2) { return n; } else { return fib(n - 1) + fib(n - 2); } };\n"
+				+ "for (int i = 0; i < 4; i++) if (i % 2 == 0) continue; else odd += i;\n"
 				+ "p[2].x = fib(9); p[2].y = p[2].x / 2.0;\n"
 				+ "float m[2][3]; m[1][2] = 1.5; float row[] = m[1];\n"
 				+ "string s = \"fib\" + p[2].x + \"\\t\" + (1 < 2 && !(2 < 1));\n"

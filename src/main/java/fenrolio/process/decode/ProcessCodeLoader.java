@@ -152,11 +152,16 @@ public class ProcessCodeLoader {
 
 	/**
 	 * from から始まる最初の文の終わり（';' か、深さ 0 に戻る '}' の次）を返します。
-	 * if 文は続く else も含めます。
+	 * if 文は続く else も含めます。for / while 文は括弧の後の本体の文までです。
 	 */
 	public static int statementEnd(String s, int from) {
 		int begin = skip(s, from);
-		boolean isIf = word(s, begin).equals("if");
+		String w = word(s, begin);
+		int open = s.indexOf('(', begin);
+		if ((w.equals("for") || w.equals("while")) && 0 <= open && 0 <= close(s, open)) {
+			return statementEnd(s, close(s, open) + 1);
+		}
+		boolean isIf = w.equals("if");
 		int depth = 0;
 		for (int i = begin; i < s.length(); i++) {
 			char c = s.charAt(i);

@@ -88,6 +88,7 @@ public class ProcessCodeScopeConstructor {
 	}
 
 	private static boolean isFunction(String text, String firstWord) {
+		text = text.endsWith("};") ? text.substring(0, text.length() - 1) : text;
 		if (!text.endsWith("}") || text.startsWith("{") || firstWord.equals("if") || firstWord.equals("while")
 				|| firstWord.equals("for") || firstWord.equals("else")) {
 			return false;
