@@ -32,16 +32,17 @@ public class ScriptCoreTest {
 	/** Struct arrays, a loop body without braces, continue, recursion, a row of a 2D array, escapes, complex and logic operators. */
 	@Test
 	public void expressionAndArrayRules() {
-		ProcessEngine e = run("struct Point { int x; float y; } Point p[3]; int odd = 0;\n"
+		ProcessEngine e = run("struct Point { int x; float y; int t[2]; } Point p[3]; int odd = 0;\n"
 				+ "int fib(int n) { if (n < 2) { return n; } else { return fib(n - 1) + fib(n - 2); } };\n"
 				+ "for (int i = 0; i < 4; i++) if (i % 2 == 0) continue; else odd += i;\n"
-				+ "p[2].x = fib(9); p[2].y = p[2].x / 2.0;\n"
+				+ "p[2].x = fib(9); p[2].y = p[2].x / 2.0; p[2].t[1] = 5; Point q[] = p; int t = q[2].t[1];\n"
 				+ "float m[2][3]; m[1][2] = 1.5; float row[] = m[1];\n"
 				+ "string s = \"fib\" + p[2].x + \"\\t\" + (1 < 2 && !(2 < 1));\n"
 				+ "complex z = (1 + 2i) * (1 + 2i);\n");
 		assertEquals(34, v(e, "p").elementAt(2).getStructValue()[0].getIntegerValue());
 		assertEquals(17.0, v(e, "p").elementAt(2).getStructValue()[1].getDecimalValue(), 0);
 		assertEquals(4, v(e, "odd").getIntegerValue());
+		assertEquals(5, v(e, "t").getIntegerValue());
 		assertEquals("{ 0.0, 0.0, 1.5 }", all(v(e, "row")));
 		assertEquals("fib34\ttrue", v(e, "s").getStringValue());
 		assertEquals("-3.0+4.0i", v(e, "z").getStringValue());

@@ -27,9 +27,16 @@ public class StructMemberAccessUnit extends ProcessUnit {
 		ProcessUnit c = base.cell();
 		return ((StructUnit) c).member[memberIndex];
 	}
+	/**
+	 * 形状のうち配列かどうかと次元は構造体定義で決まるため、コンパイル時にも要素を探さずに答えます。
+	 */
 	@Override
 	public boolean isArrayType() {
 		return arrayType;
+	}
+	@Override
+	public int getDimension() {
+		return dimension;
 	}
 	@Override
 	public void process() {
