@@ -226,8 +226,8 @@ public class ScriptRunnerTest{
 		assertEquals(1, run("import Missing;\n"));
 		assertTrue(err, err.contains("「Missing」が見つかりません"));
 		
-		assertEquals(1, run("int a[ 2 ];\nvoid main(){\n	println( \"before\" );\n	a[ 5 ] = 1;\n	println( \"after\" );\n}\n"));
+		assertEquals(1, run("int a[ 2 ];\nvoid main(){\n	println( \"before\" );\n	// the error's line\n	if( true ){ a[ 5 ] = 1; }\n	println( \"after\" );\n}\n"));
 		assertEquals("before\n", out);
-		assertTrue(err, err.contains("LINE 4"));
+		assertTrue(err, err.contains("LINE 5 "));
 	}
 }

@@ -60,12 +60,20 @@ public class ProcessCodeLoader {
 	}
 
 	/**
-	 * 最初の印の行番号を返します。印が無ければ "???" です。
+	 * 最初のコードの文字がある行の番号（その前にある最後の印）を返します。印が無ければ "???" です。
 	 */
 	public static String getLineIndex(String code) {
-		int a = code.indexOf(MARK_OPEN);
+		int a = code.lastIndexOf(MARK_OPEN, skip(code, 0));
 		int b = code.indexOf(MARK_CLOSE, a + 1);
 		return a < 0 || b < 0 ? "???" : code.substring(a + 1, b);
+	}
+
+	/**
+	 * s の begin から end までを、begin のある行の印をつけて返します。
+	 */
+	public static String part(String s, int begin, int end) {
+		int m = s.lastIndexOf(MARK_OPEN, begin);
+		return m < 0 ? s.substring(begin, end) : getLineAddressCode(getLineIndex(s.substring(m))) + s.substring(begin, end);
 	}
 
 	/**
@@ -196,11 +204,7 @@ public class ProcessCodeLoader {
 		int i = 0;
 		while (i < s.length()) {
 			int e = statementEnd(s, i);
-			String piece = s.substring(i, e);
-			int m = s.lastIndexOf(MARK_OPEN, i);
-			if (0 <= m) {
-				piece = mark(s.substring(m + 1, s.indexOf(MARK_CLOSE, m)), piece);
-			}
+			String piece = part(s, i, e);
 			if (!removeLineAddressCode(piece).trim().isEmpty() && !removeLineAddressCode(piece).trim().equals(";")) {
 				list.add(piece);
 			}

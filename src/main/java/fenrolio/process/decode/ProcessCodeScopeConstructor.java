@@ -240,7 +240,7 @@ public class ProcessCodeScopeConstructor {
 		String rest;
 		if (line.charAt(start) == '{') {
 			scope = new BlockScope(BlockScope.BLOCK, parent, parent.processEngine, parent.programInstance);
-			rest = line.substring(start);
+			rest = ProcessCodeLoader.part(line, start, line.length());
 		} else {
 			String w = ProcessCodeLoader.word(line, start);
 			int mode = w.equals("if") ? BlockScope.IF : w.equals("while") ? BlockScope.WHILE : BlockScope.FOR;
@@ -253,7 +253,7 @@ public class ProcessCodeScopeConstructor {
 				return k;
 			}
 			String mark = ProcessCodeLoader.getLineAddressCode(ProcessCodeLoader.getLineIndex(line));
-			String header = mark + line.substring(open + 1, close);
+			String header = ProcessCodeLoader.part(line, open + 1, close);
 			if (mode == BlockScope.FOR) {
 				String[] p = ProcessCodeLoader.splitTop(header, ';');
 				if (p.length != 3) {
@@ -267,24 +267,24 @@ public class ProcessCodeScopeConstructor {
 			} else {
 				scope.conditionKernel = kernel(header, scope);
 			}
-			rest = line.substring(close + 1);
+			rest = ProcessCodeLoader.part(line, close + 1, line.length());
 		}
 		int b = ProcessCodeLoader.skip(rest, 0);
 		int end;
 		String[] body;
 		if (b < rest.length() && rest.charAt(b) == '{') {
 			end = ProcessCodeLoader.close(rest, b);
-			body = ProcessCodeLoader.split(rest.substring(b + 1, end));
+			body = ProcessCodeLoader.split(ProcessCodeLoader.part(rest, b + 1, end));
 			end++;
 		} else {
 			end = ProcessCodeLoader.statementEnd(rest, b);
-			body = new String[] { rest.substring(b, end) };
+			body = new String[] { ProcessCodeLoader.part(rest, b, end) };
 		}
 		scope.setBody(body, this);
 		String after = rest.substring(end);
 		int e = ProcessCodeLoader.skip(after, 0);
 		if (scope.mode == BlockScope.IF && ProcessCodeLoader.word(after, e).equals("else")) {
-			scope.elseKernel = construct(after.substring(e + 4), parent)[0];
+			scope.elseKernel = construct(ProcessCodeLoader.part(rest, end + e + 4, rest.length()), parent)[0];
 		}
 		ScopeCallKernel k = new ScopeCallKernel(scope, parent.processEngine, parent.programInstance);
 		if (fileName != null) {
