@@ -84,17 +84,6 @@ public class ProcessCodeLoader {
 	}
 
 	/**
-	 * code の先頭（空白の後）に行番号の印が無ければ、行 line の印をつけます。
-	 */
-	public static String mark(String line, String code) {
-		int f = 0;
-		while (f < code.length() && Character.isWhitespace(code.charAt(f))) {
-			f++;
-		}
-		return f < code.length() && code.charAt(f) == MARK_OPEN ? code : getLineAddressCode(line) + code;
-	}
-
-	/**
 	 * s の i にある '"' で始まる文字列リテラルの終わり（閉じ '"' の次）を返します。
 	 */
 	static int stringEnd(String s, int i) {

@@ -71,7 +71,7 @@ public class ProcessCodeScopeConstructor {
 			String f = function.get(i);
 			int open = f.indexOf('{');
 			ProcessCodeScopeForm form = parseForm(f.substring(0, open));
-			String body = ProcessCodeLoader.mark(form.lineAddress, f.substring(open + 1, ProcessCodeLoader.close(f, open)));
+			String body = ProcessCodeLoader.part(f, open + 1, ProcessCodeLoader.close(f, open));
 			FunctionCallKernel k = new FunctionCallKernel(form, body,
 					program, engine, fileName, form.name.equals(simpleName[simpleName.length - 1]));
 			if (program.isCompetitiveFunction(k)) {
