@@ -73,7 +73,7 @@ public class ProcessCodeLoader {
 	 */
 	public static String part(String s, int begin, int end) {
 		int m = s.lastIndexOf(MARK_OPEN, begin);
-		return m < 0 ? s.substring(begin, end) : getLineAddressCode(getLineIndex(s.substring(m))) + s.substring(begin, end);
+		return m < 0 ? s.substring(begin, end) : s.substring(m, s.indexOf(MARK_CLOSE, m) + 1) + s.substring(begin, end);
 	}
 
 	/**
