@@ -29,7 +29,7 @@ public class ScriptCoreTest {
 		return e;
 	}
 
-	/** Struct arrays, a loop body without braces, continue, recursion, a row of a 2D array, escapes, complex and logic operators. */
+	/** Struct arrays, a loop body without braces, continue, recursion, a row of a 2D array, escapes, complex and logic operators, an index read once by a compound assignment. */
 	@Test
 	public void expressionAndArrayRules() {
 		ProcessEngine e = run("struct Point { int x; float y; int t[2]; } Point p[3]; int odd = 0;\n"
@@ -38,7 +38,7 @@ public class ScriptCoreTest {
 				+ "p[2].x = fib(9); p[2].y = p[2].x / 2.0; p[2].t[1] = 5; Point q[] = p; int t = q[2].t[1];\n"
 				+ "float m[2][3]; m[1][2] = 1.5; float row[] = m[1];\n"
 				+ "string s = \"fib\" + p[2].x + \"\\t\" + (1 < 2 && !(2 < 1));\n"
-				+ "complex z = (1 + 2i) * (1 + 2i);\n");
+				+ "complex z = (1 + 2i) * (1 + 2i); int c[2]; int ci = 0; c[ci++] += 5; c[ci++]++;\n");
 		assertEquals(34, v(e, "p").elementAt(2).getStructValue()[0].getIntegerValue());
 		assertEquals(17.0, v(e, "p").elementAt(2).getStructValue()[1].getDecimalValue(), 0);
 		assertEquals(4, v(e, "odd").getIntegerValue());
@@ -46,6 +46,7 @@ public class ScriptCoreTest {
 		assertEquals("{ 0.0, 0.0, 1.5 }", all(v(e, "row")));
 		assertEquals("fib34\ttrue", v(e, "s").getStringValue());
 		assertEquals("-3.0+4.0i", v(e, "z").getStringValue());
+		assertEquals("{ 5, 1 } 2", all(v(e, "c")) + " " + v(e, "ci").getIntegerValue());
 	}
 
 	/** ** over a call's array result; the operator units' own shape covers every element of a 2D operand. */

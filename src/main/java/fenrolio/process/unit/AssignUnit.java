@@ -22,12 +22,20 @@ public class AssignUnit extends ProcessUnit {
 	protected ProcessUnit target() {
 		return post ? null : left;
 	}
+	/**
+	 * 左辺のスカラーの保持先は 1 度だけ求めます（a[i++] += 1 の添字を読み書きで 2 度評価しないように）。
+	 */
 	@Override
 	public void process() {
-		if (post) {
-			store(left);
+		left.pinned = left.isArrayType() ? null : left.cell();
+		try {
+			if (post) {
+				store(left);
+			}
+			left.assign(right);
+		} finally {
+			left.pinned = null;
 		}
-		left.assign(right);
 	}
 	@Override
 	public void operateArray() {

@@ -49,6 +49,8 @@ public class ProcessUnit {
 	public boolean constant;
 	public int accessPermission = 100;
 	protected int valueType;
+	/** 代入の間だけ固定した、値を保持するユニットです（AssignUnit が左辺の添字を 1 度だけ評価するため）。 */
+	ProcessUnit pinned;
 
 	public long integerValue;
 	public double decimalValue;
@@ -129,6 +131,9 @@ public class ProcessUnit {
 	 * 現在の値を実際に保持するユニット（配列なら index の要素、参照なら参照先）を返します。
 	 */
 	public ProcessUnit cell() {
+		if (pinned != null) {
+			return pinned;
+		}
 		ProcessUnit t = target();
 		if (t != null) {
 			t.index = index;
