@@ -1115,12 +1115,12 @@ public class ProcessProgram
 				return null;
 			}
 
-			return matProgram.getStruct(removeProgram + "." + name, true);
+			return matProgram.getStruct(removeProgram + "." + name + (generics == null ? "" : "<" + String.join(",", generics) + ">"), true);
 		}
 		else
 		{
 			//メンバ変数のレベルで検索
-			ProcessStruct retV = getMemberStruct(name, access);
+			ProcessStruct retV = getMemberStruct(name, access, generics);
 			if (retV == null)
 			{
 				return null;
@@ -1288,9 +1288,9 @@ public class ProcessProgram
 
 		// The program part keeps every segment but the last, so "a.b.f" gives program "a.b" and
 		// name "f".
-		if (0 <= searchName.indexOf("."))
+		if (0 <= name.indexOf("."))
 		{
-			String[] vhll = searchName.split("\\.");
+			String[] vhll = name.split("\\.");
 
 			name = vhll[vhll.length - 1];
 			program = vhll[0];
@@ -1542,9 +1542,9 @@ public class ProcessProgram
 			name = name.substring(0, name.indexOf("<"));
 		}
 
-		if (0 <= searchName.indexOf("."))
+		if (0 <= name.indexOf("."))
 		{
-			String[] vhll = searchName.split("\\.");
+			String[] vhll = name.split("\\.");
 
 			name = vhll[vhll.length - 1];
 			program = vhll[0];

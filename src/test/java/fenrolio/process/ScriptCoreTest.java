@@ -113,14 +113,14 @@ public class ScriptCoreTest {
 		assertTrue(n.getErrorMessage(), n.getErrorMessage().contains("[ Main : LINE 2 行目付近 ] \nk < 0".replace("\n", System.getProperty("line.separator"))));
 	}
 
-	/** Structs and unqualified variables of an imported program; its private members stay hidden. */
+	/** Structs, generics and unqualified variables of an imported program; its private members stay hidden. */
 	@Test
 	public void libraryLookups() {
-		String lib = "struct Pt { int x; } int pub = 1; private int priv = 2; int f() { return 10 + priv; } private int g() { return 20; }";
+		String lib = "struct Pt { int x; } struct Box<T> { T v; } T id<T>(T a) { return a; } int pub = 1; private int priv = 2; int f() { return 10 + priv; } private int g() { return 20; }";
 		ProcessEngine e = ScriptTestHelper.engine(new String[] { "Lib", "Main" },
-				new String[] { lib, "import Lib; int a = pub + f(); Pt p; Lib.Pt q; q.x = 3;" });
+				new String[] { lib, "import Lib; int a = pub + f() + Lib.id<int>(4); Pt p; Lib.Pt q; q.x = 3; Lib.Box<int> bx; bx.v = 2.5; a += bx.v;" });
 		assertFalse(e.getErrorMessage(), e.hasError());
-		assertEquals(13, v(e, "a").getIntegerValue());
+		assertEquals(19, v(e, "a").getIntegerValue());
 		for (String use : new String[] { "priv", "Lib.g()", "g()" }) {
 			e = ScriptTestHelper.engine(new String[] { "Lib", "Main" }, new String[] { lib, "import Lib;\nint a = " + use + ";" });
 			assertTrue(use, e.getErrorMessage().contains("[ Main : LINE 2 "));
