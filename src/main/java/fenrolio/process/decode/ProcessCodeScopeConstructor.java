@@ -109,7 +109,7 @@ public class ProcessCodeScopeConstructor {
 			parameter = ProcessCodeGenericsTokenizer.getTopLevelParameters(head);
 			head = head.substring(0, head.indexOf('<'));
 		}
-		String[] member = ProcessCodeLoader.split(item.substring(open + 1, ProcessCodeLoader.close(item, open)));
+		String[] member = ProcessCodeLoader.split(ProcessCodeLoader.part(item, open + 1, ProcessCodeLoader.close(item, open)));
 		ProcessStruct s = new ProcessStruct(head, parameter, member, program);
 		s.setAccessPermission(isPrivate ? 0 : 1);
 		return s;

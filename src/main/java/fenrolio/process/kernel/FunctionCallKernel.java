@@ -88,7 +88,7 @@ public class FunctionCallKernel extends ProcessKernel {
 		int type = getTypeCode(form.type, programInstance);
 		ProcessStruct struct = type == ProcessUnit.STRUCT ? programInstance.getStruct(form.type) : null;
 		if (type < 0 && !form.type.equals("void")) {
-			error("関数「" + functionName + "」の戻り値の型「" + form.type + "」は定義されていません。");
+			error("戻り値の型「" + form.type + "」は定義されていません。");
 		}
 		if (0 < form.dimension) {
 			functionScope.setValueArrayType(type, form.dimension, struct);
@@ -172,7 +172,7 @@ public class FunctionCallKernel extends ProcessKernel {
 			return null;
 		}
 		if (functionScope == null) {
-			error("関数「" + functionName + "」はエンジンに登録されていません。");
+			error("エンジンに登録されていません。");
 			return null;
 		}
 		ready();
