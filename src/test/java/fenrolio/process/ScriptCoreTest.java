@@ -150,11 +150,12 @@ public class ScriptCoreTest {
 			assertTrue(e.getErrorMessage(), e.getErrorMessage().contains("関数「h」の呼び出しにおいて"));
 		}
 
-		e = ScriptTestHelper.engine("const varfloat C = 1; const int K = 1; int y = 0; y = K; K = 2;\nint z = nope + 1; int 5x;\nint d() { return 1; } int d() { return 2; }\nFoo bad() { } struct S {\n x; } S s;");
+		e = ScriptTestHelper.engine("const varfloat C = 1; const int K = 1; int y = 0; y = K; K = 2; const int CA[2]; CA[1] = 1;\nint z = nope + 1; int 5x;\nint d() { return 1; } int d() { return 2; }\nFoo bad() { } struct S {\n x; } S s;");
 		String ls = System.getProperty("line.separator");
 		assertTrue(e.getErrorMessage().contains("[ Main : LINE 2 行目付近 ] " + System.getProperty("line.separator") + "変数「nope」は宣言されていません。"));
 		assertTrue(e.getErrorMessage().contains("Main.C : varfloat型のグローバル定数 ( const ) は推奨されません。"));
 		assertTrue(e.getErrorMessage().contains("定数「K」には代入できません。"));
+		assertTrue(e.getErrorMessage().contains("定数「CA」には代入できません。"));
 		assertTrue(e.getErrorMessage().contains("変数「int」は宣言されていません。"));
 		assertTrue(e.getErrorMessage().contains("[ Main : LINE 3 行目付近 ] " + ls + "関数「d」: 同じ引数の関数が既に定義されています。"));
 		assertTrue(e.getErrorMessage().contains("[ Main : LINE 4 行目付近 ] " + ls + "関数「bad」: 戻り値の型「Foo」は定義されていません。"));

@@ -15,6 +15,7 @@ public class ArrayAccessUnit extends ProcessUnit {
 		valueType = array.getValueType();
 		struct = array.getStruct();
 		name = array.name;
+		constant = array.isConst();
 		parentKernel = array.parentKernel;
 	}
 	/**

@@ -20,6 +20,7 @@ public class StructMemberAccessUnit extends ProcessUnit {
 		arrayType = prototype.arrayType;
 		dimension = prototype.dimension;
 		name = base.name + "." + prototype.name;
+		constant = base.isConst();
 		parentKernel = base.parentKernel;
 	}
 	@Override
