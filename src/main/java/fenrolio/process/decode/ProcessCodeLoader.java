@@ -60,12 +60,20 @@ public class ProcessCodeLoader {
 	}
 
 	/**
-	 * 最初の印の行番号を返します。印が無ければ "???" です。
+	 * 最初のコードの文字がある行の番号（その前にある最後の印）を返します。印が無ければ "???" です。
 	 */
 	public static String getLineIndex(String code) {
-		int a = code.indexOf(MARK_OPEN);
+		int a = code.lastIndexOf(MARK_OPEN, skip(code, 0));
 		int b = code.indexOf(MARK_CLOSE, a + 1);
 		return a < 0 || b < 0 ? "???" : code.substring(a + 1, b);
+	}
+
+	/**
+	 * s の begin から end までを、begin のある行の印をつけて返します。
+	 */
+	public static String part(String s, int begin, int end) {
+		int m = s.lastIndexOf(MARK_OPEN, begin);
+		return m < 0 ? s.substring(begin, end) : s.substring(m, s.indexOf(MARK_CLOSE, m) + 1) + s.substring(begin, end);
 	}
 
 	/**
@@ -73,17 +81,6 @@ public class ProcessCodeLoader {
 	 */
 	public static String getLineAddressCode(String line) {
 		return MARK_OPEN + line + MARK_CLOSE;
-	}
-
-	/**
-	 * code の先頭（空白の後）に行番号の印が無ければ、行 line の印をつけます。
-	 */
-	public static String mark(String line, String code) {
-		int f = 0;
-		while (f < code.length() && Character.isWhitespace(code.charAt(f))) {
-			f++;
-		}
-		return f < code.length() && code.charAt(f) == MARK_OPEN ? code : getLineAddressCode(line) + code;
 	}
 
 	/**
@@ -152,11 +149,16 @@ public class ProcessCodeLoader {
 
 	/**
 	 * from から始まる最初の文の終わり（';' か、深さ 0 に戻る '}' の次）を返します。
-	 * if 文は続く else も含めます。
+	 * if 文は続く else も含めます。for / while 文は括弧の後の本体の文までです。
 	 */
 	public static int statementEnd(String s, int from) {
 		int begin = skip(s, from);
-		boolean isIf = word(s, begin).equals("if");
+		String w = word(s, begin);
+		int open = s.indexOf('(', begin);
+		if ((w.equals("for") || w.equals("while")) && 0 <= open && 0 <= close(s, open)) {
+			return statementEnd(s, close(s, open) + 1);
+		}
+		boolean isIf = w.equals("if");
 		int depth = 0;
 		for (int i = begin; i < s.length(); i++) {
 			char c = s.charAt(i);
@@ -191,11 +193,7 @@ public class ProcessCodeLoader {
 		int i = 0;
 		while (i < s.length()) {
 			int e = statementEnd(s, i);
-			String piece = s.substring(i, e);
-			int m = s.lastIndexOf(MARK_OPEN, i);
-			if (0 <= m) {
-				piece = mark(s.substring(m + 1, s.indexOf(MARK_CLOSE, m)), piece);
-			}
+			String piece = part(s, i, e);
 			if (!removeLineAddressCode(piece).trim().isEmpty() && !removeLineAddressCode(piece).trim().equals(";")) {
 				list.add(piece);
 			}

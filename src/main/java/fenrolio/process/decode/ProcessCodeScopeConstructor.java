@@ -71,9 +71,12 @@ public class ProcessCodeScopeConstructor {
 			String f = function.get(i);
 			int open = f.indexOf('{');
 			ProcessCodeScopeForm form = parseForm(f.substring(0, open));
-			String body = ProcessCodeLoader.mark(form.lineAddress, f.substring(open + 1, ProcessCodeLoader.close(f, open)));
+			String body = ProcessCodeLoader.part(f, open + 1, ProcessCodeLoader.close(f, open));
 			FunctionCallKernel k = new FunctionCallKernel(form, body,
 					program, engine, fileName, form.name.equals(simpleName[simpleName.length - 1]));
+			if (program.isCompetitiveFunction(k)) {
+				k.error("同じ引数の関数が既に定義されています。");
+			}
 			program.addFunction(k);
 		}
 		BlockScope scope = new BlockScope(BlockScope.BLOCK, null, engine, program);
@@ -85,6 +88,7 @@ public class ProcessCodeScopeConstructor {
 	}
 
 	private static boolean isFunction(String text, String firstWord) {
+		text = text.endsWith("};") ? text.substring(0, text.length() - 1) : text;
 		if (!text.endsWith("}") || text.startsWith("{") || firstWord.equals("if") || firstWord.equals("while")
 				|| firstWord.equals("for") || firstWord.equals("else")) {
 			return false;
@@ -105,7 +109,7 @@ public class ProcessCodeScopeConstructor {
 			parameter = ProcessCodeGenericsTokenizer.getTopLevelParameters(head);
 			head = head.substring(0, head.indexOf('<'));
 		}
-		String[] member = ProcessCodeLoader.split(item.substring(open + 1, ProcessCodeLoader.close(item, open)));
+		String[] member = ProcessCodeLoader.split(ProcessCodeLoader.part(item, open + 1, ProcessCodeLoader.close(item, open)));
 		ProcessStruct s = new ProcessStruct(head, parameter, member, program);
 		s.setAccessPermission(isPrivate ? 0 : 1);
 		return s;
@@ -236,7 +240,7 @@ public class ProcessCodeScopeConstructor {
 		String rest;
 		if (line.charAt(start) == '{') {
 			scope = new BlockScope(BlockScope.BLOCK, parent, parent.processEngine, parent.programInstance);
-			rest = line.substring(start);
+			rest = ProcessCodeLoader.part(line, start, line.length());
 		} else {
 			String w = ProcessCodeLoader.word(line, start);
 			int mode = w.equals("if") ? BlockScope.IF : w.equals("while") ? BlockScope.WHILE : BlockScope.FOR;
@@ -249,7 +253,7 @@ public class ProcessCodeScopeConstructor {
 				return k;
 			}
 			String mark = ProcessCodeLoader.getLineAddressCode(ProcessCodeLoader.getLineIndex(line));
-			String header = mark + line.substring(open + 1, close);
+			String header = ProcessCodeLoader.part(line, open + 1, close);
 			if (mode == BlockScope.FOR) {
 				String[] p = ProcessCodeLoader.splitTop(header, ';');
 				if (p.length != 3) {
@@ -263,24 +267,24 @@ public class ProcessCodeScopeConstructor {
 			} else {
 				scope.conditionKernel = kernel(header, scope);
 			}
-			rest = line.substring(close + 1);
+			rest = ProcessCodeLoader.part(line, close + 1, line.length());
 		}
 		int b = ProcessCodeLoader.skip(rest, 0);
 		int end;
 		String[] body;
 		if (b < rest.length() && rest.charAt(b) == '{') {
 			end = ProcessCodeLoader.close(rest, b);
-			body = ProcessCodeLoader.split(rest.substring(b + 1, end));
+			body = ProcessCodeLoader.split(ProcessCodeLoader.part(rest, b + 1, end));
 			end++;
 		} else {
 			end = ProcessCodeLoader.statementEnd(rest, b);
-			body = new String[] { rest.substring(b, end) };
+			body = new String[] { ProcessCodeLoader.part(rest, b, end) };
 		}
 		scope.setBody(body, this);
 		String after = rest.substring(end);
 		int e = ProcessCodeLoader.skip(after, 0);
 		if (scope.mode == BlockScope.IF && ProcessCodeLoader.word(after, e).equals("else")) {
-			scope.elseKernel = construct(after.substring(e + 4), parent)[0];
+			scope.elseKernel = construct(ProcessCodeLoader.part(rest, end + e + 4, rest.length()), parent)[0];
 		}
 		ScopeCallKernel k = new ScopeCallKernel(scope, parent.processEngine, parent.programInstance);
 		if (fileName != null) {

@@ -15,6 +15,7 @@ public class ArrayAccessUnit extends ProcessUnit {
 		valueType = array.getValueType();
 		struct = array.getStruct();
 		name = array.name;
+		constant = array.isConst();
 		parentKernel = array.parentKernel;
 	}
 	/**
@@ -52,8 +53,6 @@ public class ArrayAccessUnit extends ProcessUnit {
 	}
 	@Override
 	public void process() {
-		if (array instanceof FunctionCallUnit) {
-			array.process();
-		}
+		array.process();
 	}
 }

@@ -20,6 +20,7 @@ public class StructMemberAccessUnit extends ProcessUnit {
 		arrayType = prototype.arrayType;
 		dimension = prototype.dimension;
 		name = base.name + "." + prototype.name;
+		constant = base.isConst();
 		parentKernel = base.parentKernel;
 	}
 	@Override
@@ -27,15 +28,20 @@ public class StructMemberAccessUnit extends ProcessUnit {
 		ProcessUnit c = base.cell();
 		return ((StructUnit) c).member[memberIndex];
 	}
+	/**
+	 * 形状のうち配列かどうかと次元は構造体定義で決まるため、コンパイル時にも要素を探さずに答えます。
+	 */
 	@Override
 	public boolean isArrayType() {
 		return arrayType;
 	}
 	@Override
+	public int getDimension() {
+		return dimension;
+	}
+	@Override
 	public void process() {
-		if (base instanceof FunctionCallUnit) {
-			base.process();
-		}
+		base.process();
 	}
 	/**
 	 * 配列の要素を経由したメンバアクセスであれば true を返します。
