@@ -155,8 +155,11 @@ public class GUIProcessDriverTest {
 	}
 
 	@Test
-	public void innerSizeOfAWindowIsItsContentSize() {
+	public void innerSizeOfAWindowIsItsContentSize() throws Exception {
 		int window = create("createWindow", "0", "0", "300", "200", "w");
+		// the display's answer to the window's first showing comes first, or it would undo the resize
+		new java.awt.Robot().waitForIdle();
+		Thread.sleep(300);
 		run("setComponentSize", "" + window, "320", "240");
 		assertArrayEquals(new String[] { "320", "240" }, run("getComponentSize", "" + window));
 		String[] inner = run("getComponentInnerSize", "" + window);
