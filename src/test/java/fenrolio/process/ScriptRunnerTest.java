@@ -144,6 +144,23 @@ public class ScriptRunnerTest{
 	}
 	
 	@Test
+	public void programsLoadedAsTextIncludeOneAnother() throws IOException{
+		PrintStream stdout = System.out;
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(o, true, "UTF-8"));
+		try{
+			processor.init();
+			processor.load(new String[]{ "int base = 7;\nLib(){ println( \"Lib constructor\" ); }\nint twice( int v ){ return 2 * v; }\n",
+				"include Lib;\nvoid main(){ println( twice( base ) ); }\n" }, folder.getRoot(), new String[]{ "Lib", "Main" });
+			processor.ready();
+			processor.process(new String[0]);
+		}finally{
+			System.setOut(stdout);
+		}
+		assertEquals(processor.getErrorMessage(), "Lib constructor\n14\n", new String(o.toByteArray(), StandardCharsets.UTF_8).replace("\r\n", "\n"));
+	}
+	
+	@Test
 	public void guiLibraryWindowButtonFieldAndClickHandler() throws IOException{
 		assertRuns("typed\n",
 			"import GUI;\n"

@@ -60,11 +60,12 @@ public class ProcessCodeImporter{
 	}
 	
 	/**
-	 * Loads an imported or included library: built-in first, then a file beside the main program.
-	 * @return false when neither exists
+	 * Loads an imported or included library: built-in first, then a program already in the engine
+	 * under that name (one decoded from text), then a file beside the main program.
+	 * @return false when none exists
 	 */
 	public boolean load(String name){
-		if(load_INTERNAL_FILENAME(name)){
+		if(load_INTERNAL_FILENAME(name) || isLoaded(name)){
 			return true;
 		}
 		File file = findFile(name);
