@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.function.IntSupplier;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -53,6 +54,11 @@ public class ScriptRunnerTest{
 		String[] runArgs = new String[args.length + 1];
 		runArgs[0] = file.getPath();
 		System.arraycopy(args, 0, runArgs, 1, args.length);
+		return captured(() -> ScriptRunner.run(processor, runArgs));
+	}
+	
+	/** Runs the action with standard output and error read into out and err; returns its status. */
+	int captured(IntSupplier action) throws IOException{
 		PrintStream stdout = System.out;
 		PrintStream stderr = System.err;
 		ByteArrayOutputStream o = new ByteArrayOutputStream();
@@ -60,7 +66,7 @@ public class ScriptRunnerTest{
 		System.setOut(new PrintStream(o, true, "UTF-8"));
 		System.setErr(new PrintStream(e, true, "UTF-8"));
 		try{
-			return ScriptRunner.run(processor, runArgs);
+			return action.getAsInt();
 		}finally{
 			System.setOut(stdout);
 			System.setErr(stderr);
@@ -145,19 +151,15 @@ public class ScriptRunnerTest{
 	
 	@Test
 	public void programsLoadedAsTextIncludeOneAnother() throws IOException{
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(o, true, "UTF-8"));
-		try{
+		captured(() -> {
 			processor.init();
 			processor.load(new String[]{ "int base = 7;\nLib(){ println( \"Lib constructor\" ); }\nint twice( int v ){ return 2 * v; }\n",
 				"include Lib;\nvoid main(){ println( twice( base ) ); }\n" }, folder.getRoot(), new String[]{ "Lib", "Main" });
 			processor.ready();
 			processor.process(new String[0]);
-		}finally{
-			System.setOut(stdout);
-		}
-		assertEquals(processor.getErrorMessage(), "Lib constructor\n14\n", new String(o.toByteArray(), StandardCharsets.UTF_8).replace("\r\n", "\n"));
+			return 0;
+		});
+		assertEquals(processor.getErrorMessage(), "Lib constructor\n14\n", out);
 	}
 	
 	@Test

@@ -72,12 +72,10 @@ public class ProcessCodeImporter{
 		if(file == null){
 			return false;
 		}
-		if(!isLoaded(name)){
-			try{
-				new ProcessDecoder(engine, processor, this).decodeLibrary(file.toURI().toURL(), name);
-			}catch(MalformedURLException e){
-				return false;
-			}
+		try{
+			new ProcessDecoder(engine, processor, this).decodeLibrary(file.toURI().toURL(), name);
+		}catch(MalformedURLException e){
+			return false;
 		}
 		return true;
 	}
