@@ -326,16 +326,13 @@ public class StringSplitter{
 							//チェック
 							InEscape=false;
 							// start_pos holds the last separator index, not the next start, so the
-							// +1 is skipped only while no separator has been seen. A separator at
-							// index 0 leaves start_pos at 0, and the next piece then keeps that
-							// separator.
-							if(start_pos==0){
+							// +1 is skipped only while no separator has been seen (cnt is 0).
+							if(cnt==0){
 								dst[cnt]=str.substring(start_pos,j);
 							} else{
 								dst[cnt]=str.substring(start_pos+1,j);
 							}
 							start_pos=j;
-							//0 に対応していない．
 							cnt++;
 						}
 					}
@@ -343,7 +340,7 @@ public class StringSplitter{
 			}
 		}
 		//最後
-		if(start_pos==0){
+		if(cnt==0){
 			dst[cnt]=str.substring(start_pos,str.length());
 		} else{
 			dst[cnt]=str.substring(start_pos+1,str.length());

@@ -19,6 +19,16 @@ public class TextToolsTest {
 		StringReplacer replacer = new StringReplacer("a+b=c; b+a=c");
 		assertEquals("x*y==c; y*x==c",
 				replacer.replace(new String[] { "a", "b", "\\+", "=" }, new String[] { "x", "y", "*", "==" }));
+		replacer.setString("a+b=");
+		assertEquals("x*y==", replacer.replace(new String[] { "a", "b", "\\+", "=" }, new String[] { "x", "y", "*", "==" }));
+		replacer.setString("aa");
+		assertEquals("xx", replacer.replace(new String[] { "a" }, new String[] { "x" }));
+	}
+
+	@Test
+	public void splittedWordDropsALeadingSeparator() {
+		assertArrayEquals(new String[] { "", "a", "b" },
+				new StringSplitter(",a;b").getSplittedWord(new char[] { ',', ';' }, new int[] { 1, 2 }));
 	}
 
 	@Test
