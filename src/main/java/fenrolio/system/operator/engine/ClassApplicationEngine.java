@@ -40,9 +40,8 @@ public class ClassApplicationEngine {
 
         String[]args;
 
-        // showInputDialog returns null when the dialog is cancelled, and that null reaches
-        // equals() here.
-        if(result.equals("") || result.equals(" ")){
+        // showInputDialog returns null when the dialog is cancelled, which gives no arguments.
+        if(result==null || result.equals("") || result.equals(" ")){
             args=new String[0];
         }
         else{
@@ -88,16 +87,10 @@ public class ClassApplicationEngine {
                         // argument rather than spread as varargs.
                         method.invoke(null, new Object[] { args });
                     } catch (InvocationTargetException e){
-                        // A method that throws is invoked a second time with the same arguments;
-                        // only a second failure shows the dialog.
-                        try{
-                            method.invoke(null, new Object[] { args });
-                        } catch(InvocationTargetException f){
-                            JOptionPane.showMessageDialog(null,
-                                "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
-                                "!",
-                                JOptionPane.INFORMATION_MESSAGE);
-                        }
+                        JOptionPane.showMessageDialog(null,
+                            "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
+                            "!",
+                            JOptionPane.INFORMATION_MESSAGE);
                     }
                 } catch (IllegalArgumentException e){
                     JOptionPane.showMessageDialog(null,
@@ -108,7 +101,10 @@ public class ClassApplicationEngine {
             }
         }
         catch(IllegalAccessException e){
-    
+            JOptionPane.showMessageDialog(null,
+                "アクセスエラー/IllegalAccessException > OPERATINGCALL_MAIN(String[])",
+                "!",
+                JOptionPane.INFORMATION_MESSAGE);
         }
         return;
 
@@ -134,22 +130,16 @@ public class ClassApplicationEngine {
             if(method!=null){
                 try{
                     try{
-                        // Exit permission is enabled only for the duration of the call; if invoke
-                        // throws, the false reset on the following line is skipped.
+                        // Exit permission is enabled only for the duration of the call, however it ends.
                         kernel.pinsetOperatorSecurityManager.setExitPermission(true);
                         method.invoke(null, new Object[] { args });
-                        kernel.pinsetOperatorSecurityManager.setExitPermission(false);
                     } catch (InvocationTargetException e){
-                        try{
-                            kernel.pinsetOperatorSecurityManager.setExitPermission(true);
-                            method.invoke(null, new Object[] { args });
-                            kernel.pinsetOperatorSecurityManager.setExitPermission(false);
-                        } catch(InvocationTargetException f){
-                            JOptionPane.showMessageDialog(null,
-                                "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
-                                "!",
-                                JOptionPane.INFORMATION_MESSAGE);
-                        }
+                        JOptionPane.showMessageDialog(null,
+                            "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
+                            "!",
+                            JOptionPane.INFORMATION_MESSAGE);
+                    } finally{
+                        kernel.pinsetOperatorSecurityManager.setExitPermission(false);
                     }
                 } catch (IllegalArgumentException e){
                     JOptionPane.showMessageDialog(null,
@@ -160,7 +150,10 @@ public class ClassApplicationEngine {
             }
         }
         catch(IllegalAccessException e){
-    
+            JOptionPane.showMessageDialog(null,
+                "アクセスエラー/IllegalAccessException > OPERATINGCALL_MAIN(String[])",
+                "!",
+                JOptionPane.INFORMATION_MESSAGE);
         }
         return;
     }
@@ -171,7 +164,7 @@ public class ClassApplicationEngine {
         // Cleared first so a failed lookup returns null instead of the previous class.
         coreClass=null;
         File coreFile = new File(core);
-        File coreDir=coreFile.getParentFile(); //### ## コアモジュールの存在するディレクトリ
+        File coreDir=coreFile.getAbsoluteFile().getParentFile(); //### ## コアモジュールの存在するディレクトリ
         String coreName=coreFile.getName();    //### ## コアモジュールの名前
 
         if(coreFile.exists()){ //### 存在する場合...
@@ -210,7 +203,6 @@ public class ClassApplicationEngine {
             }
         }
         else{ //### 存在しない場合
-            // A null coreDir, from a path with no parent, fails here with NullPointerException.
             tryToLoadCore(coreDir,coreName);
         }
 

@@ -40,8 +40,8 @@ public class CompressedApplicationEngine {
 
         String[]args;
 
-        // showInputDialog returns null on cancel, which fails at equals().
-        if(result.equals("") || result.equals(" ")){
+        // showInputDialog returns null on cancel, which gives no arguments.
+        if(result==null || result.equals("") || result.equals(" ")){
             args=new String[0];
         }
         else{
@@ -85,15 +85,10 @@ public class CompressedApplicationEngine {
                         // Wrapped in Object[] so the String[] is one argument, not varargs.
                         method.invoke(null, new Object[] { args });
                     } catch (InvocationTargetException e){
-                        // A throwing method is run a second time before the error dialog appears.
-                        try{
-                            method.invoke(null, new Object[] { args });
-                        } catch(InvocationTargetException f){
-                            JOptionPane.showMessageDialog(null,
-                                "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
-                                "!",
-                                JOptionPane.INFORMATION_MESSAGE);
-                        }
+                        JOptionPane.showMessageDialog(null,
+                            "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
+                            "!",
+                            JOptionPane.INFORMATION_MESSAGE);
                     }
                 } catch (IllegalArgumentException e){
                     JOptionPane.showMessageDialog(null,
@@ -104,7 +99,10 @@ public class CompressedApplicationEngine {
             }
         }
         catch(IllegalAccessException e){
-    
+            JOptionPane.showMessageDialog(null,
+                "アクセスエラー/IllegalAccessException > OPERATINGCALL_MAIN(String[])",
+                "!",
+                JOptionPane.INFORMATION_MESSAGE);
         }
         return;
 
@@ -130,22 +128,16 @@ public class CompressedApplicationEngine {
             if(method!=null){
                 try{
                     try{
-                        // Exit permission is on only around the call; an exception skips the reset
-                        // to false.
+                        // Exit permission is enabled only for the duration of the call, however it ends.
                         kernel.pinsetOperatorSecurityManager.setExitPermission(true);
                         method.invoke(null, new Object[] { args });
-                        kernel.pinsetOperatorSecurityManager.setExitPermission(false);
                     } catch (InvocationTargetException e){
-                        try{
-                            kernel.pinsetOperatorSecurityManager.setExitPermission(true);
-                            method.invoke(null, new Object[] { args });
-                            kernel.pinsetOperatorSecurityManager.setExitPermission(false);
-                        } catch(InvocationTargetException f){
-                            JOptionPane.showMessageDialog(null,
-                                "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
-                                "!",
-                                JOptionPane.INFORMATION_MESSAGE);
-                        }
+                        JOptionPane.showMessageDialog(null,
+                            "メソッド内部エラー/InvocationTargetException > OPERATINGCALL_MAIN(String[])",
+                            "!",
+                            JOptionPane.INFORMATION_MESSAGE);
+                    } finally{
+                        kernel.pinsetOperatorSecurityManager.setExitPermission(false);
                     }
                 } catch (IllegalArgumentException e){
                     JOptionPane.showMessageDialog(null,
@@ -156,7 +148,10 @@ public class CompressedApplicationEngine {
             }
         }
         catch(IllegalAccessException e){
-    
+            JOptionPane.showMessageDialog(null,
+                "アクセスエラー/IllegalAccessException > OPERATINGCALL_MAIN(String[])",
+                "!",
+                JOptionPane.INFORMATION_MESSAGE);
         }
         return;
     }
@@ -184,14 +179,15 @@ public class CompressedApplicationEngine {
             URL url=coreFile.toURI().toURL();
             DirectClassLoader cl=new DirectClassLoader(new URL[]{url});
 
-            // The JarFile is never closed in this method.
+            // Only the manifest is read from the JarFile; the loader opens the jar itself.
             JarFile jarFile = new JarFile(coreFile);
                 Manifest manifest = jarFile.getManifest();
-                // A jar without a manifest makes getManifest() return null, failing here with
-                // NullPointerException, which the IOException catch does not handle.
+                jarFile.close();
+                // A jar without a manifest, or without a Main-Class in it, has no class to load.
+                if(manifest==null) return null;
                 Attributes attr = manifest.getMainAttributes();
-            // A missing Main-Class attribute gives null, passed directly to loadClass.
             String mainClassName=attr.getValue("Main-Class");
+            if(mainClassName==null) return null;
             try{
                 coreClass=cl.loadClass(mainClassName);
             }
