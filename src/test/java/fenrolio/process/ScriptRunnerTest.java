@@ -107,14 +107,14 @@ public class ScriptRunnerTest{
 	
 	@Test
 	public void powerAndRemainder() throws IOException{
-		assertRuns("1024 1\n6.25 1.5\n1267650600228229401496703205376 4\n0.25000000000000000000 0.50000000000000000000\n27 101\n",
+		assertRuns("1024 1\n6.25 1.5\n1267650600228229401496703205376 4\n0.25000000000000000000 0.50000000000000000000 0.25000000000000000000\n27 101\n",
 			"int i = 2 ** 10; int r = 7 % 3;\n"
 			+ "float f = 2.5 ** 2; float g = 7.5 % 2.0;\n"
 			+ "varint vi = 2; varint big = vi ** 100; varint vr = 19; vr = vr % 5;\n"
-			+ "varfloat vf = 0.5; varfloat sq = vf ** 2; varfloat vm = 2.5; vm = vm % 1.0;\n"
+			+ "varfloat vf = 0.5; varfloat sq = vf ** 2; varfloat vm = 2.5; vm = vm % 1.0; varfloat two = 2;\n"
 			+ "int a[ 3 ]; a[ 0 ] = 1; a[ 1 ] = 2; a[ 2 ] = 3; int cube[] = a ** 3; int odd[] = a % 2;\n"
 			+ "void main(){\n"
-			+ "	println( i + \" \" + r ); println( f + \" \" + g ); println( big + \" \" + vr ); println( sq + \" \" + vm );\n"
+			+ "	println( i + \" \" + r ); println( f + \" \" + g ); println( big + \" \" + vr ); println( sq + \" \" + vm + \" \" + vf ** two );\n"
 			+ "	println( cube[ 2 ] + \" \" + odd[ 0 ] + odd[ 1 ] + odd[ 2 ] );\n"
 			+ "}\n");
 	}

@@ -113,10 +113,10 @@ public class SIMDPoworUnit extends ProcessUnit {
 		long exponent = 0;
 		boolean isInteger = true;
 		try {
-			// Only a plain integer string is accepted. "3" gives 3, while "3.0", "1E+3" or
-			// anything outside the long range fails and is treated as a non-integer.
-			exponent = Long.parseLong( exponentValue.toString() );
-		} catch ( NumberFormatException e ) {
+			// Any integer value is accepted, whatever its scale: "3", "3.000" and "1E+3" give 3, 3
+			// and 1000, while "2.5" or anything outside the long range is treated as a non-integer.
+			exponent = exponentValue.longValueExact();
+		} catch ( ArithmeticException e ) {
 			isInteger = false;
 		}
 		
