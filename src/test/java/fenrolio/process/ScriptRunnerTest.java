@@ -242,6 +242,9 @@ public class ScriptRunnerTest{
 		assertEquals(1, run("int x = 1;\n}\n"));
 		assertTrue(err, err.contains("program : LINE 2 ") && err.contains("「 } 」に対応する「 { 」がありません"));
 		
+		assertEquals(1, run("void f( int a, ... int v[] ){ }\nvoid f( int a, int ){ }\nvoid g( int a, int ){ }\nvoid g( int b, int ){ }\n"));
+		assertTrue(err, err.contains("program : LINE 4 ") && err.contains("関数「g」: 同じ引数の関数が既に定義されています。"));
+		
 		assertEquals(1, run("import Missing;\n"));
 		assertTrue(err, err.contains("「Missing」が見つかりません"));
 		

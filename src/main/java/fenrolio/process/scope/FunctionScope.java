@@ -699,7 +699,7 @@ public class FunctionScope extends ProcessScope {
 			if (targetUnit.length == argumentKernel.length) {
 				if (targetUnit[last] == null && targetUnit.length == 1 && argumentKernel.length == 1) {
 				} else {
-					if (targetUnit[last].isArrayType()) {
+					if (targetUnit[last] != null && targetUnit[last].isArrayType()) {
 						if (!unitMatches(argumentKernel[last].getVariableProcessUnit(),
 								targetUnit[last]))
 							return false;
@@ -733,6 +733,9 @@ public class FunctionScope extends ProcessScope {
 	 * struct object, not just the same value type 200.
 	 */
 	private boolean unitMatches(ProcessUnit left, ProcessUnit right) {
+		if (left == null && right == null) {
+			return true;
+		}
 		if (left == null && right != null) {
 			return false;
 		}
