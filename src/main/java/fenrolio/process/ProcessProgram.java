@@ -234,7 +234,7 @@ public class ProcessProgram
 			// Output is suppressed once the engine holds an error.
 			if (ENGINE.engineDriver[exIndex] != null && ! ENGINE.hasError())
 			{
-				ENGINE.engineDriver[0].processFunctionDecoded("   COMPILE > " + str);
+				ENGINE.engineDriver[exIndex].processFunctionDecoded("   COMPILE > " + str);
 			}
 		}
 	}
@@ -245,7 +245,7 @@ public class ProcessProgram
 		{
 			if (ENGINE.engineDriver[exIndex] != null && ! ENGINE.hasError())
 			{
-				ENGINE.engineDriver[0].processFunctionDecoded(info);
+				ENGINE.engineDriver[exIndex].processFunctionDecoded(info);
 			}
 		}
 	}
@@ -1512,7 +1512,7 @@ public class ProcessProgram
 	 */
 	public FunctionCallKernel getFunction(String searchName, ProcessUnit[] vcArgument, boolean constructor)
 	{
-		return getFunction(searchName, vcArgument, false, false);
+		return getFunction(searchName, vcArgument, constructor, false);
 	}
 
 	/**
@@ -1695,8 +1695,10 @@ public class ProcessProgram
 		System.out.print("IMPORT: ");
 		for (int i = 0; i < IMPORT_PROGRAM.length; i++)
 		{
-			// A null import slot is not guarded here.
-			System.out.print(IMPORT_PROGRAM[i].NAME + ";");
+			if (IMPORT_PROGRAM[i] != null)
+			{
+				System.out.print(IMPORT_PROGRAM[i].NAME + ";");
+			}
 		}
 		System.out.println("");
 		System.out.println("FIELD: ");
