@@ -99,12 +99,21 @@ public class GUIScriptTest {
 		}
 	}
 
+	static void type(Component c, char ch) {
+		for (KeyListener l : c.getKeyListeners()) {
+			l.keyTyped(new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch));
+		}
+	}
+
 	@Test
-	public void keyPressesReachLabelAndCodeHandlers() {
+	public void keyPressesAndTypedKeysReachLabelAndCodeHandlers() {
 		ProcessEngine e = engine("import GUI;\n"
 				+ "string label = \"\"; int code = 0; int keyId = -1;\n"
 				+ "void onKeyDown( int id, string k ){ label = label + k; keyId = id; }\n"
 				+ "void onKeyDown( int id, int k ){ code = k; }\n"
+				+ "string typed = \"\"; int typedCode = 0;\n"
+				+ "void onKeyType( int id, string k ){ typed = typed + k; }\n"
+				+ "void onKeyType( int id, int k ){ typedCode = k; }\n"
 				+ "int f = createTextField( 0, 0, 100, 20, \"\" );\n");
 		assertFalse(e.getErrorMessage(), e.hasError());
 		Component field = component(e, "f");
@@ -116,6 +125,11 @@ public class GUIScriptTest {
 		press(field, KeyEvent.VK_NUMPAD7, '7');
 		assertEquals("A7", v(e, "label").getStringValue());
 		assertEquals(12107, v(e, "code").getIntegerValue());
+		// a typed event has a character and no key code: its character's key gives label and code
+		type(field, 'z');
+		type(field, 'Q');
+		assertEquals("ZQ", v(e, "typed").getStringValue());
+		assertEquals(11017, v(e, "typedCode").getIntegerValue());
 	}
 
 	@Test

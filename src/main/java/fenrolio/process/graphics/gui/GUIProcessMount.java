@@ -1129,6 +1129,9 @@ public class GUIProcessMount {
 
 	public synchronized void keyTypedEventCall(int id , KeyEvent e) {
 		keyEventInit();
+		// A typed event carries a character and no key code, so the key of its character stands in.
+		e = new KeyEvent(e.getComponent(), KeyEvent.KEY_PRESSED, e.getWhen(), e.getModifiersEx(),
+				KeyEvent.getExtendedKeyCodeForChar(e.getKeyChar()), e.getKeyChar());
 
 		if (keyTypeKernel != null) {
 			keyArgUnit[0].setIntegerValue(id);
