@@ -440,11 +440,9 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 				y=Integer.parseInt(par[1]);
 				w=Integer.parseInt(par[2]);
 				h=Integer.parseInt(par[3]);
-				// gid is parsed in the same try as the bounds, so a bad bound before it leaves gid
-				// at -1 even if par[4] is a valid number.
-				gid=Integer.parseInt(par[4]);
 			}catch(NumberFormatException ne){
 			}
+			try{gid=Integer.parseInt(par[4]);}catch(NumberFormatException ne){}
 			Mount[l]=new ImageLabelMount();
 			Mount[l].id=l;
 			Mount[l].graphicsID=gid;
@@ -453,8 +451,8 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			Mount[l].setBounds(x,y,w,h);
 			// The image slot is read from the graphics driver's own image array, not this driver's
 			// image field, so gid must index that array; when par[4] does not parse, gid stays -1
-			// and this lookup throws.
-			Mount[l].setImage(graphicsDriver.image[gid]);
+			// and the label shows no image.
+			if(gid>=0)Mount[l].setImage(graphicsDriver.image[gid]);
 			Mount[l].setImageID(gid);
 			Mount[l].EVENT_ENABLED=true;
 			ret=new String[1];

@@ -613,11 +613,11 @@ public class Graph2DProcessDriver implements GeneralProcessConnectionInterface ,
 			fileName = engine.getResourceFile(fileName).getPath();
 			try {
 				this.graph[id].exportData(fileName,0);
+				result = new String[]{"true"};
 			}
 			catch( Exception e ){
 				e.printStackTrace();
 			}
-			result = new String[]{"true"};
 			this.waitFor(id);
 		}
 		if( processName.equals("SYSTEM_PROCESS_DRIVER_GRAPH2D_setGraph2DDataString") ){
@@ -838,6 +838,7 @@ public class Graph2DProcessDriver implements GeneralProcessConnectionInterface ,
           else {
           	this.graph[id].setAnimationState(false);
           }
+			result = new String[]{"true"};
 			this.waitFor(id);
 		}
 		return result;
@@ -927,8 +928,12 @@ public class Graph2DProcessDriver implements GeneralProcessConnectionInterface ,
 	}
 
 
-	// Blocks until the graph window accepts interruption, polling repeatedly.
+	// Blocks until the graph window accepts interruption, polling repeatedly. A deleted graph's
+	// empty slot has nothing to wait for.
 	public void waitFor( int id ){
+		if( graph[id] == null ){
+			return;
+		}
 		while( ! graph[id].isInterruptible() ) {
 			engine.sleep(10);
 		}
