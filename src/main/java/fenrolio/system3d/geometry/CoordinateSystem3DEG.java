@@ -86,8 +86,8 @@ public class CoordinateSystem3DEG {
 	public void see(Model3DEG originalModel, Model3DEG wrkModel) {
 		int elementNum = originalModel.element.length;
 		
-		// When the counts differ, every old work element is released before a fresh array of the
-		// new length is made.
+		// When the counts differ, every old work element is released before a fresh array of new
+		// elements of the new length is made.
 		if(elementNum != wrkModel.element.length) {
 			int i;
 			for(i=0;i<wrkModel.element.length;i++) {
@@ -97,10 +97,25 @@ public class CoordinateSystem3DEG {
 				}
 			}
 			wrkModel.element = new Element3DEG[elementNum];
+			for(i=0;i<elementNum;i++) {
+				wrkModel.element[i] = new Element3DEG();
+			}
 		}
 		for(int i=0;i<elementNum;i++) {
 			see(originalModel.element[i],wrkModel.element[i]);
 		}
+	}
+	
+	/**
+	 * Vertex slots for a work element whose vertex count differs from its original's, each
+	 * holding a new vector for the transform to write into.
+	 */
+	Vector3DEG[] newVertex(int vertexNum) {
+		Vector3DEG[] vertex = new Vector3DEG[vertexNum];
+		for(int i=0;i<vertexNum;i++) {
+			vertex[i] = new Vector3DEG();
+		}
+		return vertex;
 	}
 	
 	public void see(Element3DEG originalElement, Element3DEG workElement) {
@@ -115,7 +130,7 @@ public class CoordinateSystem3DEG {
 	public void transform(Element3DEG originalElement, Element3DEG workElement) {
 		int vertexNum = originalElement.vertex.length;
 		if(workElement.vertex.length != vertexNum) {
-			workElement.vertex = new Vector3DEG[vertexNum];
+			workElement.vertex = newVertex(vertexNum);
 		}
 		
 		for(int i=0;i<vertexNum;i++) {
@@ -128,7 +143,7 @@ public class CoordinateSystem3DEG {
 	public void unTransform(Element3DEG originalElement, Element3DEG workElement) {
 		int vertexNum = originalElement.vertex.length;
 		if(workElement.vertex.length != vertexNum) {
-			workElement.vertex = new Vector3DEG[vertexNum];
+			workElement.vertex = newVertex(vertexNum);
 		}
 		
 		for(int i=0;i<vertexNum;i++) {
@@ -141,7 +156,7 @@ public class CoordinateSystem3DEG {
 	public void see(Element3DEG originalElement, Element3DEG workElement, boolean wTransform, boolean selfMode) {
 		int vertexNum = originalElement.vertex.length;
 		if(workElement.vertex.length != vertexNum) {
-			workElement.vertex = new Vector3DEG[vertexNum];
+			workElement.vertex = newVertex(vertexNum);
 		}
 		
 		for(int i=0;i<vertexNum;i++) {
@@ -258,7 +273,7 @@ public class CoordinateSystem3DEG {
 		setTransformedVertex(sourceVector3DEG,destVector3DEG,false, false);
 	}
 	public void setTransformedVertex(Vector3DEG sourceVector3DEG, Vector3DEG destVector3DEG, boolean wTransform, boolean selfMode) {
-		setTransformedVertex(sourceVector3DEG,destVector3DEG,false, false, true);
+		setTransformedVertex(sourceVector3DEG,destVector3DEG,wTransform, selfMode, true);
 	}
 	
 	CoordinateSystem3DEG belong;
@@ -367,9 +382,13 @@ public class CoordinateSystem3DEG {
 		
 		//Evectorを逆変換
 		{
-			vertexProcessCacheDouble[0] = workVertex.x*belong.Evector[0][0] + workVertex.y*belong.Evector[0][1] + workVertex.z*belong.Evector[0][2];
-			vertexProcessCacheDouble[1] = workVertex.x*belong.Evector[1][0] + workVertex.y*belong.Evector[1][1] + workVertex.z*belong.Evector[1][2];
-			vertexProcessCacheDouble[2] = workVertex.x*belong.Evector[2][0] + workVertex.y*belong.Evector[2][1] + workVertex.z*belong.Evector[2][2];
+			// The transpose is the inverse only for unit, orthogonal axes. In general local k is
+			// the point dotted with the cross product of the other two axes, over the determinant.
+			double[] point = {workVertex.x, workVertex.y, workVertex.z};
+			for(int k=0;k<3;k++) {
+				double[] cross = getCross(belong.Evector[(k+1)%3], belong.Evector[(k+2)%3]);
+				vertexProcessCacheDouble[k] = (point[0]*cross[0] + point[1]*cross[1] + point[2]*cross[2])/(belong.Evector[k][0]*cross[0] + belong.Evector[k][1]*cross[1] + belong.Evector[k][2]*cross[2]);
+			}
 		}
 
 		//今回の変換を反映
@@ -721,7 +740,9 @@ public class CoordinateSystem3DEG {
 			theta = getTheta(Evector[0], Evector[1], Evector[2]);
 			phi = getPhi(Evector[0], Evector[1], Evector[2]);
 			tau = getTau(Evector[0], Evector[1], Evector[2]);
-			setAngle(theta, phi, tau);
+			// The axes are rebuilt from the angles here and not through setAngle, which calls
+			// reOrtho in turn.
+			Evector = getEvector(theta, phi, tau);
 			//ベクトル長さの安定化
 			Angle = new double[]{theta, phi, tau};//アングルを固定しておく
 		}

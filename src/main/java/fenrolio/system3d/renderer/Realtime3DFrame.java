@@ -147,7 +147,7 @@ public class Realtime3DFrame
 		panel3d.setSize(690, 540);
 		getContentPane().add(panel3d);
 		// The panel is first sized to the fixed 690x540 bounds, and then reSize matches it to the
-		// frame's actual size, which the platform may have adjusted.
+		// content area's actual size, which the platform may have adjusted.
 		reSize();
 	}
 	
@@ -239,7 +239,7 @@ public class Realtime3DFrame
 
 	void reSize()
 	{
-		frameDim=getSize();
+		frameDim=getContentPane().getSize();
 		width=(int)frameDim.width;
 		height=(int)frameDim.height;
 		// panel3d is null before construction finishes and after disposeResource, so both calls

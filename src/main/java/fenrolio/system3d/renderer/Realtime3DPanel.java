@@ -25,7 +25,8 @@ import fenrolio.system3d.geometry.Vector3DEG;
 
 /**
  * Swing panel that draws a 3D scene on its own background thread; the render loop, mouse handlers
- * and resize handling all share the unsynchronized fields below.
+ * and resize handling all share the unsynchronized fields below, of which the ones the loop polls
+ * are volatile.
  */
 public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,ComponentListener,MouseMotionListener,MouseWheelListener{
 	public ScreenSystem3DEG screen;
@@ -48,7 +49,7 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	private double sunDirection[]={-70,-81,43};
 	private double sunlightness=0.5;
 	private LightElement3DEG theSun;
-	private int processMode=2;
+	private volatile int processMode=2;
 	private int shadingMode=1;
 	private boolean informationDisplay;
 	private double rotLimit=200;
@@ -60,7 +61,7 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	private double Ycenter=0;
 	private double Xclip=1;
 	private double Yclip=1;
-	private int mouseDraggingInt=0;
+	private volatile int mouseDraggingInt=0;
 	private int systemEnable=0;
 	private int cursorOn=0;
 	private int cursorX=0;
@@ -75,13 +76,13 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	private int measuredFrameCycle=(int)1000/30;
 	private long repaintStartTime=0;
 	private long repaintEndTime=0;
-	private boolean repaintRequestFrag=false;
+	private volatile boolean repaintRequestFrag=false;
 	private Dimension frameDim=new Dimension();
 	public JFrame frame;
 	private boolean shiftKeyPressing=false;
-	private boolean mainRoopFrag=true;
+	private volatile boolean mainRoopFrag=true;
 	public Color informationColor=Color.black;
-	public int resizeInt=0;
+	public volatile int resizeInt=0;
 	int width,height;
 	boolean whiteOutFrag=false;
 	private Realtime3DScreenRefreshListener[] realtime3DScreenRefreshListener=new Realtime3DScreenRefreshListener[0];
@@ -390,10 +391,13 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	public void mouseClicked(MouseEvent e) {}
 	/**
 	 * Each wheel notch scales magnification by 1.1; a zero rotation counts as zoom out. It also
-	 * flags a drag so the loop repaints even in semi-realtime mode.
+	 * flags a drag so the loop repaints even in semi-realtime mode. In idle and semi-idle modes
+	 * only a button release clears that flag, and the wheel makes none, so there it sets none.
 	 */
 	public void mouseWheelMoved(MouseWheelEvent e){
-		mouseDraggingInt=1;
+		if(processMode!=-1&&processMode!=0){
+			mouseDraggingInt=1;
+		}
 		if(e.getWheelRotation()<0){
 			screen.setMagnification(screen.getMagnification()*1.1);
 		}else{

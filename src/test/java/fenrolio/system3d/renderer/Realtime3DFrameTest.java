@@ -3,6 +3,8 @@ package fenrolio.system3d.renderer;
 import static org.junit.Assert.*;
 
 import java.awt.Color;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseWheelEvent;
 import java.awt.image.BufferedImage;
 
 import org.junit.After;
@@ -10,9 +12,11 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import fenrolio.system3d.geometry.CoordinateSystem3DEG;
 import fenrolio.system3d.geometry.Element3DEG;
 import fenrolio.system3d.geometry.Model3DEG;
 import fenrolio.system3d.geometry.Structure3DEG;
+import fenrolio.system3d.geometry.Vector3DEG;
 import fenrolio.system3d.model.ConeModel3DEG;
 import fenrolio.system3d.model.ShadeModel3DEG;
 import fenrolio.system3d.model.SphereModel3DEG;
@@ -183,5 +187,58 @@ public class Realtime3DFrameTest {
 		}
 		assertEquals(total, frame.getCurrentNumberOfPolygons());
 		assertTrue(bounds(draw())[1] > cx);
+	}
+
+	@Test
+	public void wheelInIdleModeLeavesRepaintRequestsServed() throws Exception {
+		draw();
+		Realtime3DPanel panel = frame.getDisplayPanel();
+		panel.dispatchEvent(new MouseWheelEvent(panel, MouseEvent.MOUSE_WHEEL, 0, 0, cx, cy, 0, false, MouseWheelEvent.WHEEL_UNIT_SCROLL, 1, -1));
+		frame.add(quad(-1, -1, 1, 1, 0, Color.red));
+		panel.repaint3DRequest();
+		for(int i=0;i<40&&rgb((BufferedImage)frame.getScreenImage(), cx, cy)==WHITE;i++) {
+			Thread.sleep(50);
+		}
+		assertNotEquals(WHITE, rgb((BufferedImage)frame.getScreenImage(), cx, cy));
+	}
+
+	@Test
+	public void setAngleSetsTheAxesOnce() {
+		CoordinateSystem3DEG system = new CoordinateSystem3DEG();
+		system.setAngle(0.5, 0.3, 0.2);
+		double[][] axes = system.getEvector(0.5, 0.3, 0.2);
+		for(int k=0;k<3;k++) {
+			assertArrayEquals(axes[k], system.Evector[k], 1e-9);
+		}
+	}
+
+	@Test
+	public void framesTransformThroughTheirOwnAxesAndBack() {
+		CoordinateSystem3DEG outer = new CoordinateSystem3DEG();
+		outer.setOrigin(1, 2, 3);
+		CoordinateSystem3DEG inner = new CoordinateSystem3DEG();
+		inner.setOrigin(0, 0, -8);
+		inner.Evector = new double[][]{{2, 0, 0}, {0, 0, 3}, {0, -1, 0}};
+		outer.add(inner);
+		// one corner, where new work elements have four slots
+		Model3DEG model = new Model3DEG();
+		model.element = new Element3DEG[]{new Element3DEG()};
+		model.element[0].vertex = new Vector3DEG[]{new Vector3DEG(1, 1, 1)};
+		inner.add(model);
+		Model3DEG seen = new Model3DEG();
+		outer.see(model, seen);
+		assertVertex(2, -1, -5, seen.element[0]);
+		// transformAll goes on through the outer frame itself
+		Element3DEG work = new Element3DEG();
+		outer.transformAll(model.element[0], work);
+		assertVertex(3, 1, -2, work);
+		inner.transform(model.element[0], work);
+		Element3DEG back = new Element3DEG();
+		inner.unTransform(work, back);
+		assertVertex(1, 1, 1, back);
+	}
+	static void assertVertex(double x, double y, double z, Element3DEG element) {
+		Vector3DEG v = element.vertex[0];
+		assertArrayEquals(new double[]{x, y, z}, new double[]{v.x, v.y, v.z}, 1e-9);
 	}
 }
