@@ -232,22 +232,22 @@ public class ClassApplicationEngine {
             }
             catch(ClassNotFoundException e2){
 
-                roopTryToLoadCore(coreDir2,coreNameS);
+                loopTryToLoadCore(coreDir2,coreNameS);
                 return;
             }
             catch(NoClassDefFoundError err){
-                roopTryToLoadCore(coreDir2,coreNameS);
+                loopTryToLoadCore(coreDir2,coreNameS);
                 return;
             }
         }
         catch(NoClassDefFoundError err){
-            roopTryToLoadCore(coreDir2,coreName);
+            loopTryToLoadCore(coreDir2,coreName);
             return;
         }
 
     }
     /*### 親ディレクトリに移り、ディレクトリ名をパッケージ名として付けて再トライする */
-    public void roopTryToLoadCore(File coreDir2,String coreName)throws MalformedURLException{
+    public void loopTryToLoadCore(File coreDir2,String coreName)throws MalformedURLException{
         String coreName_n=coreDir2.getName();
         String coreName_f=coreName;
 
