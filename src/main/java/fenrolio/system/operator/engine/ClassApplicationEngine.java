@@ -170,12 +170,10 @@ public class ClassApplicationEngine {
         if(coreFile.exists()){ //### 存在する場合...
 
             /*# support symbolic link */
-            String tmpName="UNKNOWN"; //### 一時ディレクトリ名
             try{
                 // Canonicalising resolves symbolic links so the loader's URL points at the real
                 // directory; on failure the unresolved parent is kept.
                 File tmpFile=coreFile.getCanonicalFile();
-                tmpName=tmpFile.getPath();
                 File coreDir2=new File(tmpFile.getParent());
                 coreDir=coreDir2;
             }catch(IOException e){}
@@ -211,10 +209,8 @@ public class ClassApplicationEngine {
     /*### クラスファイルの取得トライ */
     public void tryToLoadCore(File coreDir,String coreName)throws MalformedURLException{
         File coreDir2=coreDir;
-        String debugstr=coreDir2.getPath();
         try{
             coreDir2=coreDir.getCanonicalFile();
-            debugstr=coreDir2.getPath();
         }catch(IOException e){}
 
         URL url=coreDir2.toURI().toURL();
@@ -251,17 +247,11 @@ public class ClassApplicationEngine {
         String coreName_n=coreDir2.getName();
         String coreName_f=coreName;
 
-        String debugstr=coreDir2.getPath();
-        try{
-            debugstr=coreDir2.getCanonicalFile().getPath();
-        }catch(IOException e){}
-
         try{
             String coreP=coreDir2.getParent();
             // At the filesystem root getParent() returns null, new File(null) throws
             // NullPointerException, and the catch below ends the recursion.
             File coreDir3=new File(coreP);
-            String coreName_f2="";
             try{
                 File tmpFile=coreDir3.getCanonicalFile();
                 coreDir3=new File(tmpFile.getPath());

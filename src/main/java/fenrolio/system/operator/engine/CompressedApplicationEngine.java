@@ -163,16 +163,12 @@ public class CompressedApplicationEngine {
 
         coreClass=null;
         File coreFile = new File(core);
-        File coreDir=coreFile.getParentFile(); //### ## コアモジュールの存在するディレクトリ
-        String coreName=coreFile.getName();    //### ## コアモジュールの名前
 
         if(coreFile.exists()){ //### ## （コアモジュールが）存在する場合
 
             /*# support symbolic link */
-            String tmpName="UNKNOWN"; //### 一時ディレクトリ名
               try{
             File tmpFile=coreFile.getCanonicalFile();
-            tmpName=tmpFile.getPath();
             // The canonical path resolves symbolic links before the jar is opened.
             coreFile=tmpFile;
               }catch(IOException e){}
