@@ -33,12 +33,11 @@ public class BinaryClassLoader extends ClassLoader{
      */
     private Class getClassFromFile(File file_p){
         byte[]b=getByteFromFile(file_p);
-        int length=b.length;
         String className=file_p.getName();
         if(className.endsWith(".class")){
             className=className.substring(0,className.length()-".class".length());
         }
-        return defineClass(className,b,0,length);
+        return defineClass(className,b,0,b.length);
     }
 
     /**
@@ -54,13 +53,12 @@ public class BinaryClassLoader extends ClassLoader{
         if(!file.exists()) throw new ClassNotFoundException(absolute_path);
 
         byte[]b=getByteFromFile(file);
-        int length=b.length;
         String className=file.getName();
         if(className.endsWith(".class")){
             className=className.substring(0,className.length()-".class".length());
         }
         // defineClass throws LinkageError if the same name is defined twice by this loader.
-        return defineClass(className,b,0,length);
+        return defineClass(className,b,0,b.length);
     }
 
 

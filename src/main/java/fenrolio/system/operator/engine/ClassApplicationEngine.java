@@ -174,8 +174,7 @@ public class ClassApplicationEngine {
                 // Canonicalising resolves symbolic links so the loader's URL points at the real
                 // directory; on failure the unresolved parent is kept.
                 File tmpFile=coreFile.getCanonicalFile();
-                File coreDir2=new File(tmpFile.getParent());
-                coreDir=coreDir2;
+                coreDir=new File(tmpFile.getParent());
             }catch(IOException e){}
 
             URL url=coreDir.toURI().toURL();
@@ -245,7 +244,6 @@ public class ClassApplicationEngine {
     /*### 親ディレクトリに移り、ディレクトリ名をパッケージ名として付けて再トライする */
     public void loopTryToLoadCore(File coreDir2,String coreName)throws MalformedURLException{
         String coreName_n=coreDir2.getName();
-        String coreName_f=coreName;
 
         try{
             String coreP=coreDir2.getParent();
@@ -257,7 +255,7 @@ public class ClassApplicationEngine {
                 coreDir3=new File(tmpFile.getPath());
             }catch(IOException e){}
 
-            tryToLoadCore(coreDir3,coreName_n+"."+coreName_f);
+            tryToLoadCore(coreDir3,coreName_n+"."+coreName);
 
         }catch(NullPointerException e){
         }

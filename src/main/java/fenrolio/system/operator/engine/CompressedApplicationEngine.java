@@ -168,9 +168,8 @@ public class CompressedApplicationEngine {
 
             /*# support symbolic link */
               try{
-            File tmpFile=coreFile.getCanonicalFile();
             // The canonical path resolves symbolic links before the jar is opened.
-            coreFile=tmpFile;
+            coreFile=coreFile.getCanonicalFile();
               }catch(IOException e){}
             URL url=coreFile.toURI().toURL();
             DirectClassLoader cl=new DirectClassLoader(new URL[]{url});
