@@ -170,14 +170,11 @@ public class ClassApplicationEngine {
         if(coreFile.exists()){ //### 存在する場合...
 
             /*# support symbolic link */
-            String tmpName="UNKNOWN"; //### 一時ディレクトリ名
             try{
                 // Canonicalising resolves symbolic links so the loader's URL points at the real
                 // directory; on failure the unresolved parent is kept.
                 File tmpFile=coreFile.getCanonicalFile();
-                tmpName=tmpFile.getPath();
-                File coreDir2=new File(tmpFile.getParent());
-                coreDir=coreDir2;
+                coreDir=new File(tmpFile.getParent());
             }catch(IOException e){}
 
             URL url=coreDir.toURI().toURL();
@@ -211,10 +208,8 @@ public class ClassApplicationEngine {
     /*### クラスファイルの取得トライ */
     public void tryToLoadCore(File coreDir,String coreName)throws MalformedURLException{
         File coreDir2=coreDir;
-        String debugstr=coreDir2.getPath();
         try{
             coreDir2=coreDir.getCanonicalFile();
-            debugstr=coreDir2.getPath();
         }catch(IOException e){}
 
         URL url=coreDir2.toURI().toURL();
@@ -232,42 +227,35 @@ public class ClassApplicationEngine {
             }
             catch(ClassNotFoundException e2){
 
-                roopTryToLoadCore(coreDir2,coreNameS);
+                loopTryToLoadCore(coreDir2,coreNameS);
                 return;
             }
             catch(NoClassDefFoundError err){
-                roopTryToLoadCore(coreDir2,coreNameS);
+                loopTryToLoadCore(coreDir2,coreNameS);
                 return;
             }
         }
         catch(NoClassDefFoundError err){
-            roopTryToLoadCore(coreDir2,coreName);
+            loopTryToLoadCore(coreDir2,coreName);
             return;
         }
 
     }
     /*### 親ディレクトリに移り、ディレクトリ名をパッケージ名として付けて再トライする */
-    public void roopTryToLoadCore(File coreDir2,String coreName)throws MalformedURLException{
+    public void loopTryToLoadCore(File coreDir2,String coreName)throws MalformedURLException{
         String coreName_n=coreDir2.getName();
-        String coreName_f=coreName;
-
-        String debugstr=coreDir2.getPath();
-        try{
-            debugstr=coreDir2.getCanonicalFile().getPath();
-        }catch(IOException e){}
 
         try{
             String coreP=coreDir2.getParent();
             // At the filesystem root getParent() returns null, new File(null) throws
             // NullPointerException, and the catch below ends the recursion.
             File coreDir3=new File(coreP);
-            String coreName_f2="";
             try{
                 File tmpFile=coreDir3.getCanonicalFile();
                 coreDir3=new File(tmpFile.getPath());
             }catch(IOException e){}
 
-            tryToLoadCore(coreDir3,coreName_n+"."+coreName_f);
+            tryToLoadCore(coreDir3,coreName_n+"."+coreName);
 
         }catch(NullPointerException e){
         }
