@@ -865,9 +865,9 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			l2=0;
 			try{l=Integer.parseInt(par[0]);l2=Integer.parseInt(par[1]);}catch(NumberFormatException ne){}
 			// 125: tab panel (child added under its text as title), 126: scroll panel
-			if(Mount[l2].type==125){
+			if(Mount[l2].type==GUIProcessMount.TAB_PANEL_TYPE){
 				Mount[l2].add(Mount[l].getText(),Mount[l].getComponent());
-			}else if(Mount[l2].type==126){
+			}else if(Mount[l2].type==GUIProcessMount.SCROLL_PANEL_TYPE){
 				((JComponent)Mount[l].getComponent()).setPreferredSize(new Dimension((int)Mount[l].getBounds().getWidth(),(int)Mount[l].getBounds().getHeight()));
 				Mount[l2].add(Mount[l].getComponent());
 				// Only the scroll panel branch records the parent on the child mount; tab panel
