@@ -996,9 +996,9 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			try{l=Integer.parseInt(par[0]);l2=Integer.parseInt(par[2]);}catch(NumberFormatException ne){}
 			// Style values 1 and 2 match Font.BOLD and Font.ITALIC; both "true" give 3, bold
 			// italic.
-			int style=0;
-			if(par[3].equals("true"))style=1;
-			if(par[4].equals("true"))style+=2;
+			int style=Font.PLAIN;
+			if(par[3].equals("true"))style=Font.BOLD;
+			if(par[4].equals("true"))style+=Font.ITALIC;
 			// The size comes from par[2] and falls back to 0 when unparsable.
 			f=new Font(s,style,l2);
 			Mount[l].setFont(f);
