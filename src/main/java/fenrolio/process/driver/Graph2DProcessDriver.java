@@ -333,8 +333,8 @@ public class Graph2DProcessDriver implements GeneralProcessConnectionInterface ,
 			double max;
 			double min;
 			if( flg ) {
-				max = -1.7976931348623157E308;
-				min = 1.7976931348623157E308;
+				max = -Double.MAX_VALUE;
+				min = Double.MAX_VALUE;
 			}
 			else {
 				max = this.graph[id].getXMax();
@@ -358,8 +358,8 @@ public class Graph2DProcessDriver implements GeneralProcessConnectionInterface ,
 			double max;
 			double min;
 			if( flg ) {
-				max = -1.7976931348623157E308;
-				min = 1.7976931348623157E308;
+				max = -Double.MAX_VALUE;
+				min = Double.MAX_VALUE;
 			}
 			else {
 				max = this.graph[id].getYMax();
