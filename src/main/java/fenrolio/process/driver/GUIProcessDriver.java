@@ -736,20 +736,20 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			expandMount();
 			l=Mount.length-1;
 			x=y=0;w=h=100;
-			int wC,hC;
-			wC=hC=1;
+			int rows,columns;
+			rows=columns=1;
 			try{
 				x=Integer.parseInt(par[0]);
 				y=Integer.parseInt(par[1]);
 				w=Integer.parseInt(par[2]);
 				h=Integer.parseInt(par[3]);
-				wC=Integer.parseInt(par[4]);
-				hC=Integer.parseInt(par[5]);
+				rows=Integer.parseInt(par[4]);
+				columns=Integer.parseInt(par[5]);
 			}catch(NumberFormatException ne){
 			}
 			// par[4] is passed as GridLayout's row count and par[5] as its column count; both
 			// default to 1.
-			Mount[l]=new PanelMount(new GridLayout(wC,hC));
+			Mount[l]=new PanelMount(new GridLayout(rows,columns));
 			Mount[l].id=l;
 			Mount[l].engine=engine;
 			Mount[l].driver=graphicsDriver;
