@@ -254,7 +254,7 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 		int l;
 		int l2;
 		boolean flag=false;
-		Rectangle tmp;
+		Rectangle bounds;
 		int x,y,w,h;
 		int r,g,b,a;
 		int r2,g2,b2,a2;
@@ -1022,10 +1022,10 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			// l2 and h are reused here as the new width and height; x and y are kept from the
 			// current bounds.
 			try{l=Integer.parseInt(par[0]);l2=Integer.parseInt(par[1]);h=Integer.parseInt(par[2]);}catch(NumberFormatException ne){}
-			tmp=Mount[l].getBounds();
+			bounds=Mount[l].getBounds();
 			// Width and height default to 0 when unparsable, which shrinks the component to
 			// nothing.
-			Mount[l].setBounds((int)tmp.getX(),(int)tmp.getY(),l2,h);
+			Mount[l].setBounds((int)bounds.getX(),(int)bounds.getY(),l2,h);
 			Mount[l].repaint();
 			ret=new String[1];
 			ret[0]="";
@@ -1033,10 +1033,10 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_getComponentSize")){
 			l=0;
 			try{l=Integer.parseInt(par[0]);}catch(NumberFormatException ne){}
-			tmp=Mount[l].getBounds();
+			bounds=Mount[l].getBounds();
 			ret=new String[2];
-			ret[0]=""+(int)tmp.getWidth();
-			ret[1]=""+(int)tmp.getHeight();
+			ret[0]=""+(int)bounds.getWidth();
+			ret[1]=""+(int)bounds.getHeight();
 			
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_getComponentInnerSize")){
@@ -1045,10 +1045,10 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			try{l=Integer.parseInt(par[0]);}catch(NumberFormatException ne){}
 			// Inner bounds come from the mount, so for containers this can differ from
 			// getComponentSize.
-			tmp=Mount[l].getInnerBounds();
+			bounds=Mount[l].getInnerBounds();
 			ret=new String[2];
-			ret[0]=""+(int)tmp.getWidth();
-			ret[1]=""+(int)tmp.getHeight();
+			ret[0]=""+(int)bounds.getWidth();
+			ret[1]=""+(int)bounds.getHeight();
 			
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_setComponentVertex")){
@@ -1057,8 +1057,8 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			h=0;
 			// l2 and h are reused here as the new x and y; the current width and height are kept.
 			try{l=Integer.parseInt(par[0]);l2=Integer.parseInt(par[1]);h=Integer.parseInt(par[2]);}catch(NumberFormatException ne){}
-			tmp=Mount[l].getBounds();
-			Mount[l].setBounds(l2,h,(int)tmp.getWidth(),(int)tmp.getHeight());
+			bounds=Mount[l].getBounds();
+			Mount[l].setBounds(l2,h,(int)bounds.getWidth(),(int)bounds.getHeight());
 			Mount[l].repaint();
 			ret=new String[1];
 			ret[0]="";
@@ -1066,10 +1066,10 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_getComponentVertex")){
 			l=0;
 			try{l=Integer.parseInt(par[0]);}catch(NumberFormatException ne){}
-			tmp=Mount[l].getBounds();
+			bounds=Mount[l].getBounds();
 			ret=new String[2];
-			ret[0]=""+(int)tmp.getX();
-			ret[1]=""+(int)tmp.getY();
+			ret[0]=""+(int)bounds.getX();
+			ret[1]=""+(int)bounds.getY();
 			
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_setComponentColor")){
