@@ -108,7 +108,6 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			}
 		}
 		Mount=null;
-		graphicsDriver=graphicsDriver;
 	}
 	/**
 	 * Empty slots left by disposeComponent are skipped. After this the next created component gets
