@@ -1477,8 +1477,6 @@ public class GUIProcessMount {
 	public int getKeyCode(KeyEvent e) {
 		int k =e.getKeyCode();
 
-		int r = -1;
-
 		if (k == KeyEvent.VK_SPACE) {
             return 10001;
         }
@@ -1816,7 +1814,7 @@ public class GUIProcessMount {
         }
 
 
-		return r;
+		return -1;
 
 	}
 
