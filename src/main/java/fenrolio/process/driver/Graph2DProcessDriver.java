@@ -738,31 +738,31 @@ public class Graph2DProcessDriver implements GeneralProcessConnectionInterface ,
 			String optionName = arg[1];
 			// Only the exact string "true" enables an option. Several aliases map to each option,
 			// and unknown names change nothing but still return "true".
-			boolean boo=false;
+			boolean state=false;
 			if( arg[2].equals("true") ){
-				boo=true;
+				state=true;
 			}
 
 			if( optionName.equals("WITH_POINTS") || optionName.equals("POINT") ){
-				this.graph[id].setWithPointsState(boo);
+				this.graph[id].setWithPointsState(state);
 			}
 			if( optionName.equals("WITH_LINES") || optionName.equals("LINE") ){
-				this.graph[id].setWithLinesState(boo);
+				this.graph[id].setWithLinesState(state);
 			}
 			if( optionName.equals("WITH_DOTS") || optionName.equals("DOT") ){
-				this.graph[id].setWithDotsState(boo);
+				this.graph[id].setWithDotsState(state);
 			}
 			if( optionName.equals("GRID") || optionName.equals("GRID_LINE") || optionName.equals("WITH_GRID_LINE") ){
-				this.graph[id].withGridLineBox.setState(boo);
+				this.graph[id].withGridLineBox.setState(state);
 			}
 			if( optionName.equals("ZERO_LINE") || optionName.equals("WITH_ZERO_LINE") ){
-				this.graph[id].withZeroLineBox.setState(boo);
+				this.graph[id].withZeroLineBox.setState(state);
 			}
 			if( optionName.equals("LOG_X") ){
-				this.graph[id].setXLogState(boo);
+				this.graph[id].setXLogState(state);
 			}
 			if( optionName.equals("LOG_Y") ){
-				this.graph[id].setYLogState(boo);
+				this.graph[id].setYLogState(state);
 			}
 			if( optionName.equals("REVERSE_X") ){
 			}
