@@ -108,7 +108,6 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			}
 		}
 		Mount=null;
-		graphicsDriver=graphicsDriver;
 	}
 	/**
 	 * Empty slots left by disposeComponent are skipped. After this the next created component gets
@@ -254,7 +253,7 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 		int l;
 		int l2;
 		boolean flag=false;
-		Rectangle tmp;
+		Rectangle bounds;
 		int x,y,w,h;
 		int r,g,b,a;
 		int r2,g2,b2,a2;
@@ -736,20 +735,20 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			expandMount();
 			l=Mount.length-1;
 			x=y=0;w=h=100;
-			int wC,hC;
-			wC=hC=1;
+			int rows,columns;
+			rows=columns=1;
 			try{
 				x=Integer.parseInt(par[0]);
 				y=Integer.parseInt(par[1]);
 				w=Integer.parseInt(par[2]);
 				h=Integer.parseInt(par[3]);
-				wC=Integer.parseInt(par[4]);
-				hC=Integer.parseInt(par[5]);
+				rows=Integer.parseInt(par[4]);
+				columns=Integer.parseInt(par[5]);
 			}catch(NumberFormatException ne){
 			}
 			// par[4] is passed as GridLayout's row count and par[5] as its column count; both
 			// default to 1.
-			Mount[l]=new PanelMount(new GridLayout(wC,hC));
+			Mount[l]=new PanelMount(new GridLayout(rows,columns));
 			Mount[l].id=l;
 			Mount[l].engine=engine;
 			Mount[l].driver=graphicsDriver;
@@ -865,9 +864,9 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			l2=0;
 			try{l=Integer.parseInt(par[0]);l2=Integer.parseInt(par[1]);}catch(NumberFormatException ne){}
 			// 125: tab panel (child added under its text as title), 126: scroll panel
-			if(Mount[l2].type==125){
+			if(Mount[l2].type==GUIProcessMount.TAB_PANEL_TYPE){
 				Mount[l2].add(Mount[l].getText(),Mount[l].getComponent());
-			}else if(Mount[l2].type==126){
+			}else if(Mount[l2].type==GUIProcessMount.SCROLL_PANEL_TYPE){
 				((JComponent)Mount[l].getComponent()).setPreferredSize(new Dimension((int)Mount[l].getBounds().getWidth(),(int)Mount[l].getBounds().getHeight()));
 				Mount[l2].add(Mount[l].getComponent());
 				// Only the scroll panel branch records the parent on the child mount; tab panel
@@ -996,9 +995,9 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			try{l=Integer.parseInt(par[0]);l2=Integer.parseInt(par[2]);}catch(NumberFormatException ne){}
 			// Style values 1 and 2 match Font.BOLD and Font.ITALIC; both "true" give 3, bold
 			// italic.
-			int style=0;
-			if(par[3].equals("true"))style=1;
-			if(par[4].equals("true"))style+=2;
+			int style=Font.PLAIN;
+			if(par[3].equals("true"))style=Font.BOLD;
+			if(par[4].equals("true"))style+=Font.ITALIC;
 			// The size comes from par[2] and falls back to 0 when unparsable.
 			f=new Font(s,style,l2);
 			Mount[l].setFont(f);
@@ -1022,10 +1021,10 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			// l2 and h are reused here as the new width and height; x and y are kept from the
 			// current bounds.
 			try{l=Integer.parseInt(par[0]);l2=Integer.parseInt(par[1]);h=Integer.parseInt(par[2]);}catch(NumberFormatException ne){}
-			tmp=Mount[l].getBounds();
+			bounds=Mount[l].getBounds();
 			// Width and height default to 0 when unparsable, which shrinks the component to
 			// nothing.
-			Mount[l].setBounds((int)tmp.getX(),(int)tmp.getY(),l2,h);
+			Mount[l].setBounds((int)bounds.getX(),(int)bounds.getY(),l2,h);
 			Mount[l].repaint();
 			ret=new String[1];
 			ret[0]="";
@@ -1033,10 +1032,10 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_getComponentSize")){
 			l=0;
 			try{l=Integer.parseInt(par[0]);}catch(NumberFormatException ne){}
-			tmp=Mount[l].getBounds();
+			bounds=Mount[l].getBounds();
 			ret=new String[2];
-			ret[0]=""+(int)tmp.getWidth();
-			ret[1]=""+(int)tmp.getHeight();
+			ret[0]=""+(int)bounds.getWidth();
+			ret[1]=""+(int)bounds.getHeight();
 			
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_getComponentInnerSize")){
@@ -1045,10 +1044,10 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			try{l=Integer.parseInt(par[0]);}catch(NumberFormatException ne){}
 			// Inner bounds come from the mount, so for containers this can differ from
 			// getComponentSize.
-			tmp=Mount[l].getInnerBounds();
+			bounds=Mount[l].getInnerBounds();
 			ret=new String[2];
-			ret[0]=""+(int)tmp.getWidth();
-			ret[1]=""+(int)tmp.getHeight();
+			ret[0]=""+(int)bounds.getWidth();
+			ret[1]=""+(int)bounds.getHeight();
 			
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_setComponentVertex")){
@@ -1057,8 +1056,8 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 			h=0;
 			// l2 and h are reused here as the new x and y; the current width and height are kept.
 			try{l=Integer.parseInt(par[0]);l2=Integer.parseInt(par[1]);h=Integer.parseInt(par[2]);}catch(NumberFormatException ne){}
-			tmp=Mount[l].getBounds();
-			Mount[l].setBounds(l2,h,(int)tmp.getWidth(),(int)tmp.getHeight());
+			bounds=Mount[l].getBounds();
+			Mount[l].setBounds(l2,h,(int)bounds.getWidth(),(int)bounds.getHeight());
 			Mount[l].repaint();
 			ret=new String[1];
 			ret[0]="";
@@ -1066,10 +1065,10 @@ public class GUIProcessDriver implements GeneralProcessConnectionInterface{
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_getComponentVertex")){
 			l=0;
 			try{l=Integer.parseInt(par[0]);}catch(NumberFormatException ne){}
-			tmp=Mount[l].getBounds();
+			bounds=Mount[l].getBounds();
 			ret=new String[2];
-			ret[0]=""+(int)tmp.getX();
-			ret[1]=""+(int)tmp.getY();
+			ret[0]=""+(int)bounds.getX();
+			ret[1]=""+(int)bounds.getY();
 			
 		}
 		if(com.equals("SYSTEM_PROCESS_DRIVER_GRAPHICS_setComponentColor")){
