@@ -54,7 +54,7 @@ public class Realtime3DFrame
 	int width;
 	int height;
 	
-	boolean whiteOutFrag=false;
+	boolean whiteOutFlag=false;
 	
 	//listeners
 	

@@ -76,15 +76,15 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	private int measuredFrameCycle=(int)1000/30;
 	private long repaintStartTime=0;
 	private long repaintEndTime=0;
-	private volatile boolean repaintRequestFrag=false;
+	private volatile boolean repaintRequestFlag=false;
 	private Dimension frameDim=new Dimension();
 	public JFrame frame;
 	private boolean shiftKeyPressing=false;
-	private volatile boolean mainRoopFrag=true;
+	private volatile boolean mainLoopFlag=true;
 	public Color informationColor=Color.black;
 	public volatile int resizeInt=0;
 	int width,height;
-	boolean whiteOutFrag=false;
+	boolean whiteOutFlag=false;
 	private Realtime3DScreenRefreshListener[] realtime3DScreenRefreshListener=new Realtime3DScreenRefreshListener[0];
 	private Realtime3DScreenRefreshEvent realtime3DScreenRefreshEvent;
 	/**
@@ -116,7 +116,7 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	 */
 	public void disposeResource(){
 		this.setVisible(false);
-		mainRoopFrag=false;
+		mainLoopFlag=false;
 		th=null;
 		screen.dispose();
 		screen=null;
@@ -282,7 +282,7 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	 * Only sets a flag; the render loop paints it on its next pass in modes -1, 0 and 1.
 	 */
 	public void repaint3DRequest(){
-		repaintRequestFrag=true;
+		repaintRequestFlag=true;
 	}
 
 	public void reSize(){
@@ -416,7 +416,7 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	 */
 	public void stop(){
 		if(th!=null){
-			mainRoopFrag=false;
+			mainLoopFlag=false;
 			world=null;
 			screen.canvasGraphics.dispose();
 			screen=null;
@@ -429,13 +429,13 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	/**
 	 * The outer loop exists to restart the inner loop after a NullPointerException, for example
 	 * before init has built the screen. Both loops end once stop() or disposeResource() clears
-	 * mainRoopFrag.
+	 * mainLoopFlag.
 	 */
 	public void run(){
-		while(mainRoopFrag){
+		while(mainLoopFlag){
 			try{
 			systemEnable=1;
-			while(mainRoopFrag){
+			while(mainLoopFlag){
 				// A drag or wheel event forces one repaint unless the mode is idle or semi-idle.
 				// In those two modes the flag is never cleared, so the loop only sleeps until the
 				// mouse is released.
@@ -456,21 +456,21 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 					}
 				}else if(processMode==-1){
 
-					if(repaintRequestFrag){
+					if(repaintRequestFlag){
 						repaint3D();
-						repaintRequestFrag=false;
+						repaintRequestFlag=false;
 					}
 				try{Thread.sleep(wait_Idle);}catch(java.lang.InterruptedException e){}
 				}else if(processMode==0){ //...semi-idle mode
-					if(repaintRequestFrag){
+					if(repaintRequestFlag){
 						repaint3D();
-						repaintRequestFrag=false;
+						repaintRequestFlag=false;
 					}
 				try{Thread.sleep(wait_Idle);}catch(java.lang.InterruptedException e){}
 				}else if(processMode==1){ //...semi-realtime mode
-					if(repaintRequestFrag){
+					if(repaintRequestFlag){
 						repaint3D();
-						repaintRequestFrag=false;
+						repaintRequestFlag=false;
 					}
 				try{Thread.sleep(wait_Idle);}catch(java.lang.InterruptedException e){}
 				}else if(processMode==2){ //...realtime mode
@@ -486,7 +486,7 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 				// resizeInt steps 1 to 2 to 3 to 0, so one request makes reSize run three times in
 				// a row.
 				if(resizeInt==1){
-					whiteOutFrag=true;
+					whiteOutFlag=true;
 					try{Thread.sleep(0);
 					}catch(java.lang.InterruptedException e){
 					}
@@ -494,7 +494,7 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 					resizeInt=2;
 				}
 				if(resizeInt==2){
-					whiteOutFrag=true;
+					whiteOutFlag=true;
 					try{Thread.sleep(0);
 					}catch(java.lang.InterruptedException e){
 					}
@@ -502,7 +502,7 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 					resizeInt=3;
 				}
 				if(resizeInt==3){
-					whiteOutFrag=true;
+					whiteOutFlag=true;
 					try{Thread.sleep(0);
 					}catch(java.lang.InterruptedException e){
 					}
