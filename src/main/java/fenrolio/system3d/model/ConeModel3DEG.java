@@ -248,18 +248,18 @@ public class ConeModel3DEG extends Model3DEG{
 		// Ring j runs from the fraction j/n2 to (j+1)/n2 of the radius.
 		for(int j = sn2; j < en2;j++){
 
-				rx0 = Rx*((double)(j+0.0)/(n2));
-				rx1 = Rx*((double)(j+1.0)/(n2));
+				rx0 = Rx*((j+0.0)/(n2));
+				rx1 = Rx*((j+1.0)/(n2));
 				
-				ry0 = Ry*((double)(j+0.0)/(n2));
-				ry1 = Ry*((double)(j+1.0)/(n2));
+				ry0 = Ry*((j+0.0)/(n2));
+				ry1 = Ry*((j+1.0)/(n2));
 
 			            //円の描画
 			    for(int i = sn1; i < en1;i++){
 				      // 6.2831853 is roughly 2*pi. Example: with n1=4 and i=1, theta1 is about
 				      // 1.5708 (a quarter turn).
-				      double theta1 = 6.2831853 * ((double)(i+0.0)/ n1);
-				      double theta2 = 6.2831853 * ((double)(i+1.0)/ n1);
+				      double theta1 = 6.2831853 * ((i+0.0)/ n1);
+				      double theta2 = 6.2831853 * ((i+1.0)/ n1);
 
 					p1[0] =  rx0*Math.cos(theta1) + x  ;p1[1] = ry0*Math.sin(theta1) + y;p1[2] = z;
 					p2[0] =  rx0*Math.cos(theta2) + x  ;p2[1] = ry0*Math.sin(theta2) + y;p2[2] = z;
@@ -303,16 +303,16 @@ public class ConeModel3DEG extends Model3DEG{
 		double rx0,rx1,ry0,ry1;
 		for(int j = sn2; j < en2;j++){
 
-				rx0 = Rx*((double)(j+0.0)/(n2));
-				rx1 = Rx*((double)(j+1.0)/(n2));
+				rx0 = Rx*((j+0.0)/(n2));
+				rx1 = Rx*((j+1.0)/(n2));
 				
-				ry0 = Ry*((double)(j+0.0)/(n2));
-				ry1 = Ry*((double)(j+1.0)/(n2));
+				ry0 = Ry*((j+0.0)/(n2));
+				ry1 = Ry*((j+1.0)/(n2));
 
 			            //円の描画
 			    for(int i = sn1; i < en1;i++){
-				      double theta1 = 6.2831853 * ((double)(i+0.0)/ n1);
-				      double theta2 = 6.2831853 * ((double)(i+1.0)/ n1);
+				      double theta1 = 6.2831853 * ((i+0.0)/ n1);
+				      double theta2 = 6.2831853 * ((i+1.0)/ n1);
 				
 					p1[0] =  rx0*Math.cos(theta1) + x  ;p1[1] = ry0*Math.sin(theta1) + y;p1[2] = z;
 					p2[0] =  rx0*Math.cos(theta2) + x  ;p2[1] = ry0*Math.sin(theta2) + y;p2[2] = z;
@@ -361,8 +361,8 @@ public class ConeModel3DEG extends Model3DEG{
 		
 		for(int j = sn2; j < en2;j++){
 
-				h0 = h*((double)(j+0.0)/(n2));
-				h1 = h*((double)(j+1.0)/(n2));
+				h0 = h*((j+0.0)/(n2));
+				h1 = h*((j+1.0)/(n2));
 				
 				// Example: with h=2, n2=2 and j=1, h0=1, so rx0 lies halfway between Rx0 and Rx1.
 				rx0 = Rx0*(1-h0/h) + Rx1*(h0/h);
@@ -376,8 +376,8 @@ public class ConeModel3DEG extends Model3DEG{
 				
 			            //円の描画
 			    for(int i = sn1; i < en1;i++){
-			    	      double theta1 = 6.2831853 * ((double)(i+0.0)/ n1);
-     		                  double theta2 = 6.2831853 * ((double)(i+1.0)/ n1);
+			    	      double theta1 = 6.2831853 * ((i+0.0)/ n1);
+     		                  double theta2 = 6.2831853 * ((i+1.0)/ n1);
 					
 					p1[0] =  rx0*Math.cos(theta1) + cx0  ;p1[1] = ry0*Math.sin(theta1) + cy0;p1[2] = h0+z0;
 					p2[0] =  rx0*Math.cos(theta2) + cx0  ;p2[1] = ry0*Math.sin(theta2) + cy0;p2[2] = h0+z0;
@@ -426,8 +426,8 @@ public class ConeModel3DEG extends Model3DEG{
 		
 		for(int j = sn2; j < en2;j++){
 
-				h0 = h*((double)(j+0.0)/(n2));
-				h1 = h*((double)(j+1.0)/(n2));
+				h0 = h*((j+0.0)/(n2));
+				h1 = h*((j+1.0)/(n2));
 				
 				rx0 = Rx0*(1-h0/h) + Rx1*(h0/h);
 				rx1 = Rx0*(1-h1/h) + Rx1*(h1/h);
@@ -440,8 +440,8 @@ public class ConeModel3DEG extends Model3DEG{
 				
 			            //円の描画
 			    for(int i = sn1; i < en1;i++){
-					double theta1 = 6.2831853 * ((double)(i+0.0)/ n1);
-					double theta2 = 6.2831853 * ((double)(i+1.0)/ n1);
+					double theta1 = 6.2831853 * ((i+0.0)/ n1);
+					double theta2 = 6.2831853 * ((i+1.0)/ n1);
 				
 				p1[0] =  rx0*Math.cos(theta1) + cx0  ;p1[1] = ry0*Math.sin(theta1) + cy0;p1[2] = h0+z0;
 				p2[0] =  rx0*Math.cos(theta2) + cx0  ;p2[1] = ry0*Math.sin(theta2) + cy0;p2[2] = h0+z0;

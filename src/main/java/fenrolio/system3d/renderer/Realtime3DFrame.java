@@ -240,8 +240,8 @@ public class Realtime3DFrame
 	void reSize()
 	{
 		frameDim=getContentPane().getSize();
-		width=(int)frameDim.width;
-		height=(int)frameDim.height;
+		width=frameDim.width;
+		height=frameDim.height;
 		// panel3d is null before construction finishes and after disposeResource, so both calls
 		// are guarded. repaint3D below is not guarded and throws if panel3d is null.
 		try

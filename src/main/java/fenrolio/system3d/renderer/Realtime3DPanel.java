@@ -71,9 +71,9 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 	private int FrameWaitLimiter=5;
 	private Font debugFont=new Font("Serif",Font.BOLD,14);
 	private double targetedFrameRate=30;
-	private int targetedFrameCycle=(int)1000/30;
+	private int targetedFrameCycle=1000/30;
 	private double measuredFrameRate=0;
-	private int measuredFrameCycle=(int)1000/30;
+	private int measuredFrameCycle=1000/30;
 	private long repaintStartTime=0;
 	private long repaintEndTime=0;
 	private volatile boolean repaintRequestFlag=false;
