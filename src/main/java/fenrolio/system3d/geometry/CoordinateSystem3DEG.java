@@ -582,8 +582,8 @@ public class CoordinateSystem3DEG {
 		buffNorm = Math.sqrt(Katomua[0]*Katomua[0]+Katomua[1]*Katomua[1]+Katomua[2]*Katomua[2]);
 		return Math.acos(Katomua[2] / buffNorm);
 	}
-	public double getEulerAngleTheta(double[] cuteEvecX, double[] cuteEvecY, double[] cuteEvecZ) {
-		return getEulerAngleTheta(cuteEvecZ);
+	public double getEulerAngleTheta(double[] evecX, double[] evecY, double[] evecZ) {
+		return getEulerAngleTheta(evecZ);
 	}
 	public double getEulerAnglePhi(double[] evecX, double[] evecY, double[] evecZ) {
 		double Phi = 0, l_xy;
@@ -662,8 +662,8 @@ public class CoordinateSystem3DEG {
 		Theta = Math.acos(Katomua[2]/buffNorm);
 		return Theta;
 	}
-	public double getTheta(double[] cuteEvecX, double[] cuteEvecY, double[] cuteEvecZ) {
-		return getTheta(cuteEvecZ);
+	public double getTheta(double[] evecX, double[] evecY, double[] evecZ) {
+		return getTheta(evecZ);
 	}
 
 	/**
