@@ -1022,7 +1022,6 @@ public class CoordinateSystem3DEG {
 
 	//指定した三つの頂点から法線ベクトルを取得する
 	public double[] getNvector(double[][] i) {
-		double[] dummy = new double[3];
 		return getNvector(i[0],i[1],i[2]);
 	}
 
