@@ -17,7 +17,7 @@ public class TextElement3DEG extends Element3DEG{
 		vertex[2]=new Vector3DEG();
 		vertex[3]=new Vector3DEG();
 		string="";
-		font=new Font("Dialog",0,1);
+		font=new Font("Dialog",Font.PLAIN,1);
 		info[0]=1;
 		type=9;
 	}
