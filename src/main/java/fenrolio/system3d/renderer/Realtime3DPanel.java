@@ -343,13 +343,13 @@ public class Realtime3DPanel extends JPanel implements Runnable,MouseListener,Co
 				// about the x and y axes, and a drag around the centre spins it about z.
 				R1=Math.sqrt(x1*x1+y1*y1);
 				double a1[]={x1,y1,0};
-				double a1t[]={-y1,x1,0};
+				double a1Perpendicular[]={-y1,x1,0};
 				double b[]={x2-x1,y2-y1,0};
 				// Skips the step when the anchor is exactly at the screen centre or the mouse has
 				// not moved, because the cosine would divide by a zero length.
 				if(R1!=0&&((x2-x1)!=0||(y2-y1)!=0)){
 					d_r=screen.getCosin(a1,b);
-					d_theta=screen.getCosin(a1t,b);
+					d_theta=screen.getCosin(a1Perpendicular,b);
 
 					world.rot(
 						-mouse_dx*Math.abs(d_r)
