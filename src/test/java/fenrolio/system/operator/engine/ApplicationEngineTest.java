@@ -66,13 +66,16 @@ public class ApplicationEngineTest {
 		return manifest;
 	}
 
-	/** Makes the call on another thread, closing each dialog it shows as a user would, and gives its result. */
+	/**
+	 * Makes the call on another thread, closing each dialog it shows as a user would, and gives its result.
+	 * Hidden dialogs are disposed again: one closed before its show() entered the modal loop is only let go so.
+	 */
 	private static <T> T closingItsDialogs(Callable<T> call) throws Exception {
 		FutureTask<T> task = new FutureTask<T>(call);
 		new Thread(task).start();
 		while (!task.isDone()) {
 			for (Window window : Window.getWindows()) {
-				if (window instanceof JDialog && window.isShowing()) {
+				if (window instanceof JDialog) {
 					SwingUtilities.invokeAndWait(window::dispose);
 				}
 			}
