@@ -137,9 +137,8 @@ public class BufferedStringOperator{
 	 */
 	public boolean inEscape(int idx, char escapeChar){
 		boolean flag;
-		int i,limit_idx;
+		int i;
 		flag=false;
-		limit_idx=buffer.length();
 		
 		for(i=0;i<=idx;i++){
 			if(buffer.charAt(i)==escapeChar){
