@@ -28,9 +28,8 @@ public class StringSplitter{
 		return escapedSplit(TEXT, separatorChar, escapeChar);
 	}
 	public String[] escapedSplit(String str, char separatorChar, char escapeChar){
-		int i,cnt;
+		int cnt;
 		boolean InEscape,InQuote;
-		i=0;
 		cnt=0;
 		InEscape=false;
 		InQuote=false;
@@ -60,7 +59,6 @@ public class StringSplitter{
 		// separator gives a trailing empty piece.
 		String[] dst=new String[cnt+1];
 		int start_pos=0;
-		i=0;
 		cnt=0;
 		InEscape=false;
 		InQuote=false;
@@ -94,10 +92,9 @@ public class StringSplitter{
 	}
 	//括弧の入れ子の外側にある区切り文字でのみ分割する
 	public String[] escapedSplit(String str,char separatorChar,char escapeChar,char openChar,char closeChar){
-		int i,cnt,openCount;
+		int cnt,openCount;
 		boolean InEscape,InQuote,CloseAndOpenSame;
 		
-		i=0;
 		cnt=0;
 		InEscape=false;
 		InQuote=false;
@@ -148,7 +145,6 @@ public class StringSplitter{
 		}
 		String[] dst=new String[cnt+1];
 		int start_pos=0;
-		i=0;
 		cnt=0;
 		InEscape=false;
 		InQuote=false;
@@ -197,10 +193,9 @@ public class StringSplitter{
 	}
 	//括弧の入れ子の外側にある区切り文字でのみ分割する（引用符なし）
 	public String[] escapedSplit(String str,char separatorChar,char openChar,char closeChar){
-		int i,cnt,openCount;
+		int cnt,openCount;
 		boolean InEscape,CloseAndOpenSame;
 		
-		i=0;
 		cnt=0;
 		InEscape=false;
 		openCount=0;
@@ -238,7 +233,6 @@ public class StringSplitter{
 		}
 		String[] dst=new String[cnt+1];
 		int start_pos=0;
-		i=0;
 		cnt=0;
 		InEscape=false;
 		openCount=0;
