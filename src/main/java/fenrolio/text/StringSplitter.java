@@ -462,11 +462,9 @@ public class StringSplitter{
 				//なにもしない
 			}
 		}
-		int[] dst=new int[cnt+1];
 		String[][] word=new String[cnt+1][];
 		last=code[0];
 		cnt=0;
-		dst[0]=code[0];
 		int num=0;
 		for(int i=0;i<code.length;i++){
 			if(last!=code[i]){
@@ -482,7 +480,6 @@ public class StringSplitter{
 		word[cnt]=new String[num+1];
 		last=code[0];
 		cnt=0;
-		dst[0]=code[0];
 		num=0;
 		for(int i=0;i<code.length;i++){
 			if(last!=code[i]){
