@@ -120,7 +120,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 			isInteger = false;
 		}
 		
-		MathContext mathContext = (MathContext) processEngine.getMathContext();
+		MathContext mathContext = processEngine.getMathContext();
 		if ( isInteger == true ) {
 			// Any base raised to the power 0 returns 1, including a base of 0.
 			if ( exponent == 0 ) {

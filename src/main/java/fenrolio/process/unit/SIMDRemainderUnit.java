@@ -199,7 +199,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 			// With a MathContext, BigDecimal.remainder also throws ArithmeticException when the
 			// integer quotient needs more digits than the precision allows, not only on a zero
 			// divisor.
-			MathContext mathContext = (MathContext) processEngine.getMathContext();
+			MathContext mathContext = processEngine.getMathContext();
 			
 			//剰余演算を実行します
 			for ( int i = 1 ; i < inputUnit.length ; i++ ) {
@@ -319,7 +319,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 	private void bigDecimalProcess() {
 		try {
 			BigDecimal result = inputUnit[0].getBigDecimalValue();
-			MathContext mathContext = (MathContext) processEngine.getMathContext();
+			MathContext mathContext = processEngine.getMathContext();
 			for ( int i = 1 ; i < inputUnit.length ; i++ ) {
 				// This throws on a zero divisor, or when the quotient exceeds the precision, and
 				// the catch below handles both.
