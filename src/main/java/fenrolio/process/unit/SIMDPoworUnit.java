@@ -22,7 +22,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		// getValueType() below read the state these fields establish.
 		this.processEngine = processEngine;
 		this.inputUnit = inputUnit;
-		nodeType = 201;
+		nodeType = OPERATOR;
 		setValueType();
 		
 		//値の型を演算用の型に置き換えます

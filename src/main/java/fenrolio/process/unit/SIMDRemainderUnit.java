@@ -23,7 +23,7 @@ public class SIMDRemainderUnit extends ProcessUnit {
 		this.processEngine = processEngine;
 		this.inputUnit = inputUnit;
 		// The node type and value type are set before the array scan.
-		nodeType = 201;
+		nodeType = OPERATOR;
 		setValueType();
 		
 		//配列情報の成分初期化です
