@@ -145,8 +145,6 @@ public class SIMDPoworUnit extends ProcessUnit {
 				//まず現在の除数を固定桁数化します
 				divisor = inputUnit[0].getFixedDigitBigDecimal( divisor );
 
-				//ndpを求めます
-				long ndp = -( 0L - inputUnit[0].getLastBigDecimalExponentPart() ) + processEngine.getProcessDigit() + 5;			
 				BigDecimal multiplicand = new BigDecimal("1");
 				
 				// This computes 1/divisor, so base 2 with exponent -3 gives 0.125. The MathContext
