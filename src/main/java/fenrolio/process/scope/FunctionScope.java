@@ -477,12 +477,12 @@ public class FunctionScope extends ProcessScope {
 				}
 				String entry = "";
 				if (functionCallUnit != null && functionCallUnit.parentKernel != null) {
-					entry = (new String()) + "[ " + ((ProcessKernel) functionCallUnit.parentKernel).fileName
+					entry = (new String()) + "[ " + functionCallUnit.parentKernel.fileName
 							+ " : LINE " + lineNumberstring + " 行目付近 ] at " + functionCallUnit.functionCallKernel.fileName + "."
-							+ ((FunctionCallKernel) functionCallUnit.functionCallKernel).functionName + "(" + functionCallUnit.functionCallKernel.getArgumentDescription() + ")";
+							+ functionCallUnit.functionCallKernel.functionName + "(" + functionCallUnit.functionCallKernel.getArgumentDescription() + ")";
 				} else {
 					entry = (new String()) + "[ ??? : ??? ] at " + functionCallUnit.functionCallKernel.fileName + "."
-							+ ((FunctionCallKernel) functionCallUnit.functionCallKernel).functionName + "(" + functionCallUnit.functionCallKernel.getArgumentDescription() + ")";
+							+ functionCallUnit.functionCallKernel.functionName + "(" + functionCallUnit.functionCallKernel.getArgumentDescription() + ")";
 				}
 				entry = "  * " + entry;
 				processEngine.error(entry);
