@@ -714,7 +714,7 @@ public class ProcessProgram
 					{
 						return VARIABLE[i];
 					}
-					if (VARIABLE[i].getAccessPermission() == 100)
+					if (VARIABLE[i].getAccessPermission() == ProcessKernel.PUBLIC)
 					{
 						return VARIABLE[i];
 					}
@@ -729,7 +729,7 @@ public class ProcessProgram
 					{
 						return VARIABLE[i];
 					}
-					if (VARIABLE[i].getAccessPermission() == 100)
+					if (VARIABLE[i].getAccessPermission() == ProcessKernel.PUBLIC)
 					{
 						return VARIABLE[i];
 					}
@@ -871,7 +871,7 @@ public class ProcessProgram
 				{
 					if (    varListPtr[i] != null
 							&& varListPtr[i].name.equals(name)
-							&& varListPtr[i].getAccessPermission() == 100)
+							&& varListPtr[i].getAccessPermission() == ProcessKernel.PUBLIC)
 					{
 						//見つけたら、最後に追加された参照を返す。
 						return varListPtr[i];
@@ -882,7 +882,7 @@ public class ProcessProgram
 					//ＩＤで判断する場合（通常変数）
 					if (    varListPtr[i] != null
 							&& varListPtr[i].id.equals(name)
-							&& varListPtr[i].getAccessPermission() == 100)
+							&& varListPtr[i].getAccessPermission() == ProcessKernel.PUBLIC)
 					{
 						//見つけたら、最後に追加された参照を返す。
 						return varListPtr[i];

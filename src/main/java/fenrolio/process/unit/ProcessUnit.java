@@ -47,7 +47,7 @@ public class ProcessUnit {
 	public ProcessUnit[] element;
 	public ProcessStruct struct;
 	public boolean constant;
-	public int accessPermission = 100;
+	public int accessPermission = ProcessKernel.PUBLIC;
 	protected int valueType;
 	/** 代入の間だけ固定した、値を保持するユニットです（AssignUnit が左辺の添字を 1 度だけ評価するため）。 */
 	ProcessUnit pinned;
