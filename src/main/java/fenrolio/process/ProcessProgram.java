@@ -141,7 +141,6 @@ public class ProcessProgram
 		// IMPORT_PROGRAM_NAME.
 		IMPORT_PROGRAM = new ProcessProgram[IMPORT_PROGRAM_NAME.length];
 		int length = IMPORT_PROGRAM_NAME.length;
-		int engineProgramCount = ENGINE.getProgarmList().length;
 
 		for (int i = 0; i < length; i++)
 		{
@@ -149,8 +148,7 @@ public class ProcessProgram
 
 			if (IMPORT_PROGRAM[i] == null)
 			{
-				String programName = IMPORT_PROGRAM_NAME[i];
-				IMPORT_PROGRAM[i] = getProgramByName(programName);
+				IMPORT_PROGRAM[i] = getProgramByName(IMPORT_PROGRAM_NAME[i]);
 
 				if (IMPORT_PROGRAM[i] == null)
 				{
@@ -1312,7 +1310,6 @@ public class ProcessProgram
 
 			//インポート限定カーネルを検索
 			int i1;
-			int fLen = FUNCTION.length;
 			if (IMPORT_PROGRAM != null)
 			{
 				for (i1 = IMPORT_PROGRAM.length - 1; 0 <= i1; i1--)
@@ -1566,7 +1563,6 @@ public class ProcessProgram
 
 			//インポート限定カーネルを検索
 			int i1;
-			int fLen = FUNCTION.length;
 			if (IMPORT_PROGRAM != null)
 			{
 				for (i1 = IMPORT_PROGRAM.length - 1; 0 <= i1; i1--)
