@@ -1445,7 +1445,7 @@ public class ProcessProgram
 		// a constructor is dropped. The array is then compacted with the include order kept, so
 		// callConstructor runs include constructors before this program's own. With nothing found
 		// it returns an empty array, and the callers' loops do nothing.
-		FunctionCallKernel[] retv = new FunctionCallKernel[INCLUDE_PROGRAM_NAME.length + 1];
+		FunctionCallKernel[] candidates = new FunctionCallKernel[INCLUDE_PROGRAM_NAME.length + 1];
 		int l = INCLUDE_PROGRAM_NAME.length;
 
 		for (int i = 0; i < l; i++)
@@ -1453,45 +1453,45 @@ public class ProcessProgram
 			//すべての include コンストラクタを連結する。
 			String program = INCLUDE_PROGRAM_NAME[i];
 			String[] pk = program.split("\\.");
-			retv[i] = getFunction(pk[pk.length - 1], vcArgument, true);
-			if (retv[i] != null && retv[i].isConstructor() == false)
+			candidates[i] = getFunction(pk[pk.length - 1], vcArgument, true);
+			if (candidates[i] != null && candidates[i].isConstructor() == false)
 			{
-				retv[i] = null;
+				candidates[i] = null;
 			}
 		}
 
 		//自分自身のコンストラクタを連結する。
 		String[] pk = NAME.split("\\.");
-		retv[l] = getFunction(pk[pk.length - 1], vcArgument, true);
+		candidates[l] = getFunction(pk[pk.length - 1], vcArgument, true);
 
-		if (retv[l] != null && retv[l].isConstructor() == false)
+		if (candidates[l] != null && candidates[l].isConstructor() == false)
 		{
-			retv[l] = null;
+			candidates[l] = null;
 		}
 
 		int num = 0;
 
 		for (int i = 0; i < l + 1; i++)
 		{
-			if (retv[i] != null)
+			if (candidates[i] != null)
 			{
 				num++;
 			}
 		}
 
-		FunctionCallKernel[] retv25 = new FunctionCallKernel[num];
+		FunctionCallKernel[] constructors = new FunctionCallKernel[num];
 		num = 0;
 
 		for (int i = 0; i < l + 1; i++)
 		{
-			if (retv[i] != null)
+			if (candidates[i] != null)
 			{
-				retv25[num] = retv[i];
+				constructors[num] = candidates[i];
 				num++;
 			}
 		}
 
-		return retv25;
+		return constructors;
 	}
 
 	/**
