@@ -474,18 +474,18 @@ public class ProcessProgram
 	 */
 	public void addInclude(String includeName)
 	{
-		String[] tempImportProgramName = new String[INCLUDE_PROGRAM_NAME.length];
-		for (int iIndex = 0; iIndex < tempImportProgramName.length; iIndex++)
+		String[] tempIncludeProgramName = new String[INCLUDE_PROGRAM_NAME.length];
+		for (int iIndex = 0; iIndex < tempIncludeProgramName.length; iIndex++)
 		{
-			tempImportProgramName[iIndex] = INCLUDE_PROGRAM_NAME[iIndex];
+			tempIncludeProgramName[iIndex] = INCLUDE_PROGRAM_NAME[iIndex];
 		}
-		INCLUDE_PROGRAM_NAME = new String[tempImportProgramName.length + 1];
-		for (int iIndex = 0; iIndex < tempImportProgramName.length; iIndex++)
+		INCLUDE_PROGRAM_NAME = new String[tempIncludeProgramName.length + 1];
+		for (int iIndex = 0; iIndex < tempIncludeProgramName.length; iIndex++)
 		{
-			INCLUDE_PROGRAM_NAME[iIndex] = tempImportProgramName[iIndex];
+			INCLUDE_PROGRAM_NAME[iIndex] = tempIncludeProgramName[iIndex];
 		}
 		INCLUDE_PROGRAM_NAME[INCLUDE_PROGRAM_NAME.length - 1] = includeName;
-		tempImportProgramName = null;
+		tempIncludeProgramName = null;
 	}
 
 	/**
