@@ -506,10 +506,10 @@ public class ProcessProgram
 			else
 			{
 				//省略形の名前でも一致を確認する。
-				String[] variableHLL = inlWrapName.split("\\.");
-				if (2 <= variableHLL.length)
+				String[] nameParts = inlWrapName.split("\\.");
+				if (2 <= nameParts.length)
 				{
-					if (includeName.equals(variableHLL[variableHLL.length - 1]))
+					if (includeName.equals(nameParts[nameParts.length - 1]))
 					{
 						return true;
 					}
@@ -812,17 +812,17 @@ public class ProcessProgram
 		// "a.b" and name "c". A name like "a." splits to a single element and returns null here.
 		if (0 <= searchName.indexOf("."))
 		{
-			String[] vhll = searchName.split("\\.");
-			if (vhll.length < 2)
+			String[] nameParts = searchName.split("\\.");
+			if (nameParts.length < 2)
 			{
 				return null;
 			}
 
-			name = vhll[vhll.length - 1];
+			name = nameParts[nameParts.length - 1];
 			program = "";
-			for (int i = 0; i < vhll.length - 2; i++)
-				program += vhll[i] + ".";
-			program += vhll[vhll.length - 2];
+			for (int i = 0; i < nameParts.length - 2; i++)
+				program += nameParts[i] + ".";
+			program += nameParts[nameParts.length - 2];
 		}
 
 		if (program == null)
@@ -918,9 +918,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(program))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(program))
 						{
 							matProgram = allProgram[i];
 							program = allProgram[i].getName();
@@ -995,15 +995,15 @@ public class ProcessProgram
 
 		if (0 <= searchName.indexOf("."))
 		{
-			String[] vhll = searchName.split("\\.");
+			String[] nameParts = searchName.split("\\.");
 
-			name = vhll[vhll.length - 1];
+			name = nameParts[nameParts.length - 1];
 			program = "";
-			for (int i = 0; i < vhll.length - 2; i++)
+			for (int i = 0; i < nameParts.length - 2; i++)
 			{
-				program += vhll[i] + ".";
+				program += nameParts[i] + ".";
 			}
-			program += vhll[vhll.length - 2];
+			program += nameParts[nameParts.length - 2];
 		}
 
 		if (program == null)
@@ -1077,9 +1077,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(program))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(program))
 						{
 							matProgram = allProgram[i];
 							program = allProgram[i].getName();
@@ -1096,9 +1096,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(removeProgram))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(removeProgram))
 						{
 							matProgram = allProgram[i];
 							removeProgram = allProgram[i].getName();
@@ -1288,13 +1288,13 @@ public class ProcessProgram
 		// name "f".
 		if (0 <= name.indexOf("."))
 		{
-			String[] vhll = name.split("\\.");
+			String[] nameParts = name.split("\\.");
 
-			name = vhll[vhll.length - 1];
-			program = vhll[0];
-			for (int i = 1; i <= vhll.length - 2; i++)
+			name = nameParts[nameParts.length - 1];
+			program = nameParts[0];
+			for (int i = 1; i <= nameParts.length - 2; i++)
 			{
-				program += "." + vhll[i];
+				program += "." + nameParts[i];
 			}
 		}
 
@@ -1374,9 +1374,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(program))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(program))
 						{
 							matProgram = allProgram[i];
 							program = allProgram[i].getName();
@@ -1541,13 +1541,13 @@ public class ProcessProgram
 
 		if (0 <= name.indexOf("."))
 		{
-			String[] vhll = name.split("\\.");
+			String[] nameParts = name.split("\\.");
 
-			name = vhll[vhll.length - 1];
-			program = vhll[0];
-			for (int i = 1; i <= vhll.length - 2; i++)
+			name = nameParts[nameParts.length - 1];
+			program = nameParts[0];
+			for (int i = 1; i <= nameParts.length - 2; i++)
 			{
-				program += "." + vhll[i];
+				program += "." + nameParts[i];
 			}
 		}
 
@@ -1625,9 +1625,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(program))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(program))
 						{
 							matProgram = allProgram[i];
 							program = allProgram[i].getName();
