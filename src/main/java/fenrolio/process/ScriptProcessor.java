@@ -459,8 +459,7 @@ public class ScriptProcessor{
 			graph2DDriver.format();
 			graph2DDriver.engine = engine;
 			graph2DDriver.graphicsDriver = graphicsDriver;
-			FunctionCallKernel[] driverKernel = graph2DDriver.getKernel();
-			engine.addFunctionProcessKernel(driverKernel);
+			engine.addFunctionProcessKernel(graph2DDriver.getKernel());
 		}
 	}
 	
@@ -475,8 +474,7 @@ public class ScriptProcessor{
 			graph3DDriver.format();
 			graph3DDriver.engine = engine;
 			graph3DDriver.graphicsDriver = graphicsDriver;
-			FunctionCallKernel[] driverKernel = graph3DDriver.getKernel();
-			engine.addFunctionProcessKernel(driverKernel);
+			engine.addFunctionProcessKernel(graph3DDriver.getKernel());
 		}
 	}
 	
@@ -501,8 +499,7 @@ public class ScriptProcessor{
 		engine.addProcessConnectionInterface(graphics2DDriver);
 		graphics2DDriver.format();
 		graphics2DDriver.engine = engine;
-		FunctionCallKernel[] driverKernel = graphics2DDriver.getKernel();
-		engine.addFunctionProcessKernel(driverKernel);
+		engine.addFunctionProcessKernel(graphics2DDriver.getKernel());
 	}
 	
 	public void connectGraphics3DProcessDriver(){
@@ -518,8 +515,7 @@ public class ScriptProcessor{
 		engine.addProcessConnectionInterface(graphics3DDriver);
 		graphics3DDriver.format();
 		graphics3DDriver.engine = engine;
-		FunctionCallKernel[] driverKernel = graphics3DDriver.getKernel();
-		engine.addFunctionProcessKernel(driverKernel);
+		engine.addFunctionProcessKernel(graphics3DDriver.getKernel());
 	}
 	
 	public void connectGUIProcessDriver(){
@@ -531,8 +527,7 @@ public class ScriptProcessor{
 		engine.addProcessConnectionInterface(guiDriver);
 		guiDriver.format();
 		guiDriver.engine = engine;
-		FunctionCallKernel[] driverKernel = guiDriver.getKernel();
-		engine.addFunctionProcessKernel(driverKernel);
+		engine.addFunctionProcessKernel(guiDriver.getKernel());
 	}
 	
 	public void connectStringProcessDriver(){
@@ -614,10 +609,8 @@ public class ScriptProcessor{
 		
 		// Only the system and file I/O drivers add function kernels here. The others are
 		// registered as connection interfaces only.
-		FunctionCallKernel[] kernel1 = systemDriver.getKernel();
-		engine.addFunctionProcessKernel(kernel1);
-		FunctionCallKernel[] kernel2 = fileIODriver.getKernel();
-		engine.addFunctionProcessKernel(kernel2);
+		engine.addFunctionProcessKernel(systemDriver.getKernel());
+		engine.addFunctionProcessKernel(fileIODriver.getKernel());
 	}
 	
 	public void ___addStandardDriver(){
@@ -713,23 +706,16 @@ public class ScriptProcessor{
 		if(detectGraph3D)
 			graph3DDriver.graphicsDriver = graphicsDriver;
 		
-		FunctionCallKernel[] kernel1 = systemDriver.getKernel();
-		engine.addFunctionProcessKernel(kernel1);
-		FunctionCallKernel[] kernel2 = fileIODriver.getKernel();
-		engine.addFunctionProcessKernel(kernel2);
-		FunctionCallKernel[] kernel3 = guiDriver.getKernel();
-		engine.addFunctionProcessKernel(kernel3);
-		FunctionCallKernel[] kernel4 = graphics2DDriver.getKernel();
-		engine.addFunctionProcessKernel(kernel4);
-		FunctionCallKernel[] kernel5 = graphics3DDriver.getKernel();
-		engine.addFunctionProcessKernel(kernel5);
+		engine.addFunctionProcessKernel(systemDriver.getKernel());
+		engine.addFunctionProcessKernel(fileIODriver.getKernel());
+		engine.addFunctionProcessKernel(guiDriver.getKernel());
+		engine.addFunctionProcessKernel(graphics2DDriver.getKernel());
+		engine.addFunctionProcessKernel(graphics3DDriver.getKernel());
 		if(detectGraph3D){
-			FunctionCallKernel[] kernel6 = graph3DDriver.getKernel();
-			engine.addFunctionProcessKernel(kernel6);
+			engine.addFunctionProcessKernel(graph3DDriver.getKernel());
 		}
 		if(detectGraph2D){
-			FunctionCallKernel[] kernel7 = graph2DDriver.getKernel();
-			engine.addFunctionProcessKernel(kernel7);
+			engine.addFunctionProcessKernel(graph2DDriver.getKernel());
 		}
 		
 	}
