@@ -141,7 +141,6 @@ public class ProcessProgram
 		// IMPORT_PROGRAM_NAME.
 		IMPORT_PROGRAM = new ProcessProgram[IMPORT_PROGRAM_NAME.length];
 		int length = IMPORT_PROGRAM_NAME.length;
-		int engineProgramCount = ENGINE.getProgarmList().length;
 
 		for (int i = 0; i < length; i++)
 		{
@@ -149,8 +148,7 @@ public class ProcessProgram
 
 			if (IMPORT_PROGRAM[i] == null)
 			{
-				String programName = IMPORT_PROGRAM_NAME[i];
-				IMPORT_PROGRAM[i] = getProgramByName(programName);
+				IMPORT_PROGRAM[i] = getProgramByName(IMPORT_PROGRAM_NAME[i]);
 
 				if (IMPORT_PROGRAM[i] == null)
 				{
@@ -476,18 +474,18 @@ public class ProcessProgram
 	 */
 	public void addInclude(String includeName)
 	{
-		String[] tempImportProgramName = new String[INCLUDE_PROGRAM_NAME.length];
-		for (int iIndex = 0; iIndex < tempImportProgramName.length; iIndex++)
+		String[] tempIncludeProgramName = new String[INCLUDE_PROGRAM_NAME.length];
+		for (int iIndex = 0; iIndex < tempIncludeProgramName.length; iIndex++)
 		{
-			tempImportProgramName[iIndex] = INCLUDE_PROGRAM_NAME[iIndex];
+			tempIncludeProgramName[iIndex] = INCLUDE_PROGRAM_NAME[iIndex];
 		}
-		INCLUDE_PROGRAM_NAME = new String[tempImportProgramName.length + 1];
-		for (int iIndex = 0; iIndex < tempImportProgramName.length; iIndex++)
+		INCLUDE_PROGRAM_NAME = new String[tempIncludeProgramName.length + 1];
+		for (int iIndex = 0; iIndex < tempIncludeProgramName.length; iIndex++)
 		{
-			INCLUDE_PROGRAM_NAME[iIndex] = tempImportProgramName[iIndex];
+			INCLUDE_PROGRAM_NAME[iIndex] = tempIncludeProgramName[iIndex];
 		}
 		INCLUDE_PROGRAM_NAME[INCLUDE_PROGRAM_NAME.length - 1] = includeName;
-		tempImportProgramName = null;
+		tempIncludeProgramName = null;
 	}
 
 	/**
@@ -508,10 +506,10 @@ public class ProcessProgram
 			else
 			{
 				//省略形の名前でも一致を確認する。
-				String[] variableHLL = inlWrapName.split("\\.");
-				if (2 <= variableHLL.length)
+				String[] nameParts = inlWrapName.split("\\.");
+				if (2 <= nameParts.length)
 				{
-					if (includeName.equals(variableHLL[variableHLL.length - 1]))
+					if (includeName.equals(nameParts[nameParts.length - 1]))
 					{
 						return true;
 					}
@@ -714,7 +712,7 @@ public class ProcessProgram
 					{
 						return VARIABLE[i];
 					}
-					if (VARIABLE[i].getAccessPermission() == 100)
+					if (VARIABLE[i].getAccessPermission() == ProcessKernel.PUBLIC)
 					{
 						return VARIABLE[i];
 					}
@@ -729,7 +727,7 @@ public class ProcessProgram
 					{
 						return VARIABLE[i];
 					}
-					if (VARIABLE[i].getAccessPermission() == 100)
+					if (VARIABLE[i].getAccessPermission() == ProcessKernel.PUBLIC)
 					{
 						return VARIABLE[i];
 					}
@@ -814,17 +812,17 @@ public class ProcessProgram
 		// "a.b" and name "c". A name like "a." splits to a single element and returns null here.
 		if (0 <= searchName.indexOf("."))
 		{
-			String[] vhll = searchName.split("\\.");
-			if (vhll.length < 2)
+			String[] nameParts = searchName.split("\\.");
+			if (nameParts.length < 2)
 			{
 				return null;
 			}
 
-			name = vhll[vhll.length - 1];
+			name = nameParts[nameParts.length - 1];
 			program = "";
-			for (int i = 0; i < vhll.length - 2; i++)
-				program += vhll[i] + ".";
-			program += vhll[vhll.length - 2];
+			for (int i = 0; i < nameParts.length - 2; i++)
+				program += nameParts[i] + ".";
+			program += nameParts[nameParts.length - 2];
 		}
 
 		if (program == null)
@@ -871,7 +869,7 @@ public class ProcessProgram
 				{
 					if (    varListPtr[i] != null
 							&& varListPtr[i].name.equals(name)
-							&& varListPtr[i].getAccessPermission() == 100)
+							&& varListPtr[i].getAccessPermission() == ProcessKernel.PUBLIC)
 					{
 						//見つけたら、最後に追加された参照を返す。
 						return varListPtr[i];
@@ -882,7 +880,7 @@ public class ProcessProgram
 					//ＩＤで判断する場合（通常変数）
 					if (    varListPtr[i] != null
 							&& varListPtr[i].id.equals(name)
-							&& varListPtr[i].getAccessPermission() == 100)
+							&& varListPtr[i].getAccessPermission() == ProcessKernel.PUBLIC)
 					{
 						//見つけたら、最後に追加された参照を返す。
 						return varListPtr[i];
@@ -920,9 +918,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(program))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(program))
 						{
 							matProgram = allProgram[i];
 							program = allProgram[i].getName();
@@ -997,15 +995,15 @@ public class ProcessProgram
 
 		if (0 <= searchName.indexOf("."))
 		{
-			String[] vhll = searchName.split("\\.");
+			String[] nameParts = searchName.split("\\.");
 
-			name = vhll[vhll.length - 1];
+			name = nameParts[nameParts.length - 1];
 			program = "";
-			for (int i = 0; i < vhll.length - 2; i++)
+			for (int i = 0; i < nameParts.length - 2; i++)
 			{
-				program += vhll[i] + ".";
+				program += nameParts[i] + ".";
 			}
-			program += vhll[vhll.length - 2];
+			program += nameParts[nameParts.length - 2];
 		}
 
 		if (program == null)
@@ -1079,9 +1077,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(program))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(program))
 						{
 							matProgram = allProgram[i];
 							program = allProgram[i].getName();
@@ -1098,9 +1096,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(removeProgram))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(removeProgram))
 						{
 							matProgram = allProgram[i];
 							removeProgram = allProgram[i].getName();
@@ -1290,13 +1288,13 @@ public class ProcessProgram
 		// name "f".
 		if (0 <= name.indexOf("."))
 		{
-			String[] vhll = name.split("\\.");
+			String[] nameParts = name.split("\\.");
 
-			name = vhll[vhll.length - 1];
-			program = vhll[0];
-			for (int i = 1; i <= vhll.length - 2; i++)
+			name = nameParts[nameParts.length - 1];
+			program = nameParts[0];
+			for (int i = 1; i <= nameParts.length - 2; i++)
 			{
-				program += "." + vhll[i];
+				program += "." + nameParts[i];
 			}
 		}
 
@@ -1312,7 +1310,6 @@ public class ProcessProgram
 
 			//インポート限定カーネルを検索
 			int i1;
-			int fLen = FUNCTION.length;
 			if (IMPORT_PROGRAM != null)
 			{
 				for (i1 = IMPORT_PROGRAM.length - 1; 0 <= i1; i1--)
@@ -1377,9 +1374,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(program))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(program))
 						{
 							matProgram = allProgram[i];
 							program = allProgram[i].getName();
@@ -1448,7 +1445,7 @@ public class ProcessProgram
 		// a constructor is dropped. The array is then compacted with the include order kept, so
 		// callConstructor runs include constructors before this program's own. With nothing found
 		// it returns an empty array, and the callers' loops do nothing.
-		FunctionCallKernel[] retv = new FunctionCallKernel[INCLUDE_PROGRAM_NAME.length + 1];
+		FunctionCallKernel[] candidates = new FunctionCallKernel[INCLUDE_PROGRAM_NAME.length + 1];
 		int l = INCLUDE_PROGRAM_NAME.length;
 
 		for (int i = 0; i < l; i++)
@@ -1456,45 +1453,45 @@ public class ProcessProgram
 			//すべての include コンストラクタを連結する。
 			String program = INCLUDE_PROGRAM_NAME[i];
 			String[] pk = program.split("\\.");
-			retv[i] = getFunction(pk[pk.length - 1], vcArgument, true);
-			if (retv[i] != null && retv[i].isConstructor() == false)
+			candidates[i] = getFunction(pk[pk.length - 1], vcArgument, true);
+			if (candidates[i] != null && candidates[i].isConstructor() == false)
 			{
-				retv[i] = null;
+				candidates[i] = null;
 			}
 		}
 
 		//自分自身のコンストラクタを連結する。
 		String[] pk = NAME.split("\\.");
-		retv[l] = getFunction(pk[pk.length - 1], vcArgument, true);
+		candidates[l] = getFunction(pk[pk.length - 1], vcArgument, true);
 
-		if (retv[l] != null && retv[l].isConstructor() == false)
+		if (candidates[l] != null && candidates[l].isConstructor() == false)
 		{
-			retv[l] = null;
+			candidates[l] = null;
 		}
 
 		int num = 0;
 
 		for (int i = 0; i < l + 1; i++)
 		{
-			if (retv[i] != null)
+			if (candidates[i] != null)
 			{
 				num++;
 			}
 		}
 
-		FunctionCallKernel[] retv25 = new FunctionCallKernel[num];
+		FunctionCallKernel[] constructors = new FunctionCallKernel[num];
 		num = 0;
 
 		for (int i = 0; i < l + 1; i++)
 		{
-			if (retv[i] != null)
+			if (candidates[i] != null)
 			{
-				retv25[num] = retv[i];
+				constructors[num] = candidates[i];
 				num++;
 			}
 		}
 
-		return retv25;
+		return constructors;
 	}
 
 	/**
@@ -1544,13 +1541,13 @@ public class ProcessProgram
 
 		if (0 <= name.indexOf("."))
 		{
-			String[] vhll = name.split("\\.");
+			String[] nameParts = name.split("\\.");
 
-			name = vhll[vhll.length - 1];
-			program = vhll[0];
-			for (int i = 1; i <= vhll.length - 2; i++)
+			name = nameParts[nameParts.length - 1];
+			program = nameParts[0];
+			for (int i = 1; i <= nameParts.length - 2; i++)
 			{
-				program += "." + vhll[i];
+				program += "." + nameParts[i];
 			}
 		}
 
@@ -1566,7 +1563,6 @@ public class ProcessProgram
 
 			//インポート限定カーネルを検索
 			int i1;
-			int fLen = FUNCTION.length;
 			if (IMPORT_PROGRAM != null)
 			{
 				for (i1 = IMPORT_PROGRAM.length - 1; 0 <= i1; i1--)
@@ -1629,9 +1625,9 @@ public class ProcessProgram
 				{
 					if (allProgram[i] != null)
 					{
-						String[] mptp = allProgram[i].getName().split("\\.");
-						if (    1 <= mptp.length
-								&& mptp[mptp.length - 1].equals(program))
+						String[] programNameParts = allProgram[i].getName().split("\\.");
+						if (    1 <= programNameParts.length
+								&& programNameParts[programNameParts.length - 1].equals(program))
 						{
 							matProgram = allProgram[i];
 							program = allProgram[i].getName();

@@ -22,7 +22,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 		// getValueType() below read the state these fields establish.
 		this.processEngine = processEngine;
 		this.inputUnit = inputUnit;
-		nodeType = 201;
+		nodeType = OPERATOR;
 		setValueType();
 		
 		//値の型を演算用の型に置き換えます
@@ -120,7 +120,7 @@ public class SIMDPoworUnit extends ProcessUnit {
 			isInteger = false;
 		}
 		
-		MathContext mathContext = (MathContext) processEngine.getMathContext();
+		MathContext mathContext = processEngine.getMathContext();
 		if ( isInteger == true ) {
 			// Any base raised to the power 0 returns 1, including a base of 0.
 			if ( exponent == 0 ) {
@@ -145,8 +145,6 @@ public class SIMDPoworUnit extends ProcessUnit {
 				//まず現在の除数を固定桁数化します
 				divisor = inputUnit[0].getFixedDigitBigDecimal( divisor );
 
-				//ndpを求めます
-				long ndp = -( 0L - inputUnit[0].getLastBigDecimalExponentPart() ) + processEngine.getProcessDigit() + 5;			
 				BigDecimal multiplicand = new BigDecimal("1");
 				
 				// This computes 1/divisor, so base 2 with exponent -3 gives 0.125. The MathContext
