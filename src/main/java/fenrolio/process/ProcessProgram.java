@@ -338,7 +338,7 @@ public class ProcessProgram
 
 			// A const member of either of these two value types raises an engine error unless
 			// alert() returns true.
-			if (variable.isConst() && variable.getValueType() == 103)
+			if (variable.isConst() && variable.getValueType() == ProcessUnit.VARFLOAT)
 			{
 				if (new ProcessCompatibilityException().alert() == false)
 				{
@@ -346,7 +346,7 @@ public class ProcessProgram
 					ENGINE.error(message);
 				}
 			}
-			if (variable.isConst() && variable.getValueType() == 141)
+			if (variable.isConst() && variable.getValueType() == ProcessUnit.VARCOMPLEX)
 			{
 				if (new ProcessCompatibilityException().alert() == false)
 				{

@@ -232,31 +232,31 @@ public class FunctionScope extends ProcessScope {
 		for (int j = 0; j < length; j++) {
 			ll[j] = 1;
 		}
-		if (type == 105) {
+		if (type == ProcessUnit.BOOL) {
 			returnUnit = new BooleanArrayUnit(l, processEngine);
 			dummyReturnUnit = new BooleanArrayUnit(ll, processEngine);
-		} else if (type == 101) {
+		} else if (type == ProcessUnit.INT) {
 			returnUnit = new IntegerArrayUnit(l, processEngine);
 			dummyReturnUnit = new IntegerArrayUnit(ll, processEngine);
-		} else if (type == 100) {
+		} else if (type == ProcessUnit.FLOAT) {
 			returnUnit = new DecimalArrayUnit(l, processEngine);
 			dummyReturnUnit = new DecimalArrayUnit(ll, processEngine);
-		} else if (type == 140) {
+		} else if (type == ProcessUnit.COMPLEX) {
 			returnUnit = new ComplexArrayUnit(l, processEngine);
 			dummyReturnUnit = new ComplexArrayUnit(ll, processEngine);
-		} else if (type == 104) {
+		} else if (type == ProcessUnit.VARINT) {
 			returnUnit = new BigIntegerArrayUnit(l, processEngine);
 			dummyReturnUnit = new BigIntegerArrayUnit(ll, processEngine);
-		} else if (type == 103) {
+		} else if (type == ProcessUnit.VARFLOAT) {
 			returnUnit = new BigDecimalArrayUnit(l, processEngine);
 			dummyReturnUnit = new BigDecimalArrayUnit(ll, processEngine);
-		} else if (type == 141) {
+		} else if (type == ProcessUnit.VARCOMPLEX) {
 			returnUnit = new BigComplexArrayUnit(l, processEngine);
 			dummyReturnUnit = new BigComplexArrayUnit(ll, processEngine);
-		} else if (type == 102) {
+		} else if (type == ProcessUnit.STRING) {
 			returnUnit = new StringArrayUnit(l, processEngine);
 			dummyReturnUnit = new StringArrayUnit(ll, processEngine);
-		} else if (type == 200) {
+		} else if (type == ProcessUnit.STRUCT) {
 			returnUnit = new StructArrayUnit(l, struct, processEngine);
 			dummyReturnUnit = new StructArrayUnit(ll, struct, processEngine);
 		} else {
@@ -284,31 +284,31 @@ public class FunctionScope extends ProcessScope {
 	 */
 	public void setValueType(int type, ProcessStruct struct) {
 		typeStock = type;
-		if (type == 105) {
+		if (type == ProcessUnit.BOOL) {
 			returnUnit = new BooleanUnit();
 			dummyReturnUnit = new BooleanUnit();
-		} else if (type == 101) {
+		} else if (type == ProcessUnit.INT) {
 			returnUnit = new IntegerUnit();
 			dummyReturnUnit = new IntegerUnit();
-		} else if (type == 100) {
+		} else if (type == ProcessUnit.FLOAT) {
 			returnUnit = new DecimalUnit();
 			dummyReturnUnit = new DecimalUnit();
-		} else if (type == 140) {
+		} else if (type == ProcessUnit.COMPLEX) {
 			returnUnit = new ComplexUnit();
 			dummyReturnUnit = new ComplexUnit();
-		} else if (type == 104) {
+		} else if (type == ProcessUnit.VARINT) {
 			returnUnit = new BigIntegerUnit();
 			dummyReturnUnit = new BigIntegerUnit();
-		} else if (type == 103) {
+		} else if (type == ProcessUnit.VARFLOAT) {
 			returnUnit = new BigDecimalUnit(processEngine);
 			dummyReturnUnit = new BigDecimalUnit(processEngine);
-		} else if (type == 141) {
+		} else if (type == ProcessUnit.VARCOMPLEX) {
 			returnUnit = new BigComplexUnit(processEngine);
 			dummyReturnUnit = new BigComplexUnit(processEngine);
-		} else if (type == 102) {
+		} else if (type == ProcessUnit.STRING) {
 			returnUnit = new StringUnit();
 			dummyReturnUnit = new StringUnit();
-		} else if (type == 200) {
+		} else if (type == ProcessUnit.STRUCT) {
 			returnUnit = new StructUnit(struct, processEngine);
 			dummyReturnUnit = new StructUnit(struct, processEngine);
 		} else {
@@ -508,29 +508,29 @@ public class FunctionScope extends ProcessScope {
 				answer += "... ";
 			}
 			if (unit != null) {
-				if (unit.getValueType() == 101) {
+				if (unit.getValueType() == ProcessUnit.INT) {
 					answer += "int";
-				} else if (unit.getValueType() == 100) {
+				} else if (unit.getValueType() == ProcessUnit.FLOAT) {
 					answer += "float";
-				} else if (unit.getValueType() == 104) {
+				} else if (unit.getValueType() == ProcessUnit.VARINT) {
 					answer += "varint";
-				} else if (unit.getValueType() == 103) {
+				} else if (unit.getValueType() == ProcessUnit.VARFLOAT) {
 					answer += "varfloat";
-				} else if (unit.getValueType() == 102) {
+				} else if (unit.getValueType() == ProcessUnit.STRING) {
 					answer += "string";
-				} else if (unit.getValueType() == 105) {
+				} else if (unit.getValueType() == ProcessUnit.BOOL) {
 					answer += "bool";
-				} else if (unit.getValueType() == 140) {
+				} else if (unit.getValueType() == ProcessUnit.COMPLEX) {
 					answer += "complex";
-				} else if (unit.getValueType() == 141) {
+				} else if (unit.getValueType() == ProcessUnit.VARCOMPLEX) {
 					answer += "varcomplex";
-				} else if (unit.getValueType() == 200) {
+				} else if (unit.getValueType() == ProcessUnit.STRUCT) {
 					if (unit.getStruct() == null) {
 						answer += "UNKNOWN_STRUCT_TYPE";
 					} else {
 						answer += unit.getStruct().getType();
 					}
-				} else if (unit.getValueType() == 106) {
+				} else if (unit.getValueType() == ProcessUnit.UNDEFINED) {
 					answer += "UNDEFINED_TYPE";
 				}
 				answer += " ";
@@ -742,8 +742,8 @@ public class FunctionScope extends ProcessScope {
 		if (left != null && right == null) {
 			return false;
 		}
-		if (left.getValueType() == 200
-				&& right.getValueType() == 200
+		if (left.getValueType() == ProcessUnit.STRUCT
+				&& right.getValueType() == ProcessUnit.STRUCT
 				&& left.getStruct() != right.getStruct()) {
 			return false;
 		}
@@ -751,7 +751,7 @@ public class FunctionScope extends ProcessScope {
 			// In macro mode a declared type 106, which getArgumentDescription shows as
 			// UNDEFINED_TYPE, accepts any value type and also an array/scalar mismatch.
 			if (macro) {
-				if (left.getValueType() != 106) {
+				if (left.getValueType() != ProcessUnit.UNDEFINED) {
 					return false;
 				}
 			} else {
@@ -767,7 +767,7 @@ public class FunctionScope extends ProcessScope {
 				}
 			} else {
 				if (macro) {
-					if (left.getValueType() != 106) {
+					if (left.getValueType() != ProcessUnit.UNDEFINED) {
 						return false;
 					}
 				} else {
@@ -852,23 +852,23 @@ public class FunctionScope extends ProcessScope {
 						argumentUnit[in].setReference(argument[in]);
 					}
 				} else if (argumentUnit[in].isArrayType() == false) {
-					if (type == 100) {
+					if (type == ProcessUnit.FLOAT) {
 						argumentUnit[in].setDecimalValue(argument[in].getDecimalValue());
-					} else if (type == 101) {
+					} else if (type == ProcessUnit.INT) {
 						argumentUnit[in].setIntegerValue(argument[in].getIntegerValue());
-					} else if (type == 140) {
+					} else if (type == ProcessUnit.COMPLEX) {
 						argumentUnit[in].setComplexValue(argument[in].getComplexValue());
-					} else if (type == 103) {
+					} else if (type == ProcessUnit.VARFLOAT) {
 						argumentUnit[in].setBigDecimalValue(argument[in].getBigDecimalValue());
-					} else if (type == 104) {
+					} else if (type == ProcessUnit.VARINT) {
 						argumentUnit[in].setBigIntegerValue(argument[in].getBigIntegerValue());
-					} else if (type == 141) {
+					} else if (type == ProcessUnit.VARCOMPLEX) {
 						argumentUnit[in].setBigComplexValue(argument[in].getBigComplexValue());
-					} else if (type == 105) {
+					} else if (type == ProcessUnit.BOOL) {
 						argumentUnit[in].setBooleanValue(argument[in].getBooleanValue());
-					} else if (type == 102) {
+					} else if (type == ProcessUnit.STRING) {
 						argumentUnit[in].setStringValue(argument[in].getStringValue());
-					} else if (type == 200) {
+					} else if (type == ProcessUnit.STRUCT) {
 						argumentUnit[in].setStructValue(argument[in].getStructValue());
 					}
 				} else {
@@ -889,23 +889,23 @@ public class FunctionScope extends ProcessScope {
 						// processPermission is turned off while one element is read and turned
 						// back on afterwards, so the caller's unit is left as it was.
 						argument[in].processPermission = false;
-						if (type == 100) {
+						if (type == ProcessUnit.FLOAT) {
 							argumentUnit[in].setDecimalValue(argument[in].getDecimalValue());
-						} else if (type == 101) {
+						} else if (type == ProcessUnit.INT) {
 							argumentUnit[in].setIntegerValue(argument[in].getIntegerValue());
-						} else if (type == 140) {
+						} else if (type == ProcessUnit.COMPLEX) {
 							argumentUnit[in].setComplexValue(argument[in].getComplexValue());
-						} else if (type == 103) {
+						} else if (type == ProcessUnit.VARFLOAT) {
 							argumentUnit[in].setBigDecimalValue(argument[in].getBigDecimalValue());
-						} else if (type == 104) {
+						} else if (type == ProcessUnit.VARINT) {
 							argumentUnit[in].setBigIntegerValue(argument[in].getBigIntegerValue());
-						} else if (type == 105) {
+						} else if (type == ProcessUnit.BOOL) {
 							argumentUnit[in].setBooleanValue(argument[in].getBooleanValue());
-						} else if (type == 141) {
+						} else if (type == ProcessUnit.VARCOMPLEX) {
 							argumentUnit[in].setBigComplexValue(argument[in].getBigComplexValue());
-						} else if (type == 102) {
+						} else if (type == ProcessUnit.STRING) {
 							argumentUnit[in].setStringValue(argument[in].getStringValue());
-						} else if (type == 200) {
+						} else if (type == ProcessUnit.STRUCT) {
 							argumentUnit[in].setStructValue(argument[in].getStructValue());
 						}
 						argument[in].processPermission = true;
@@ -928,23 +928,23 @@ public class FunctionScope extends ProcessScope {
 				for (int j = 0; j < l; j++) {
 					int k = last + j;
 					argumentUnit[last].index = j;
-					if (type == 100) {
+					if (type == ProcessUnit.FLOAT) {
 						argumentUnit[last].setDecimalValue(argument[k].getDecimalValue());
-					} else if (type == 101) {
+					} else if (type == ProcessUnit.INT) {
 						argumentUnit[last].setIntegerValue(argument[k].getIntegerValue());
-					} else if (type == 140) {
+					} else if (type == ProcessUnit.COMPLEX) {
 						argumentUnit[last].setComplexValue(argument[k].getComplexValue());
-					} else if (type == 103) {
+					} else if (type == ProcessUnit.VARFLOAT) {
 						argumentUnit[last].setBigDecimalValue(argument[k].getBigDecimalValue());
-					} else if (type == 104) {
+					} else if (type == ProcessUnit.VARINT) {
 						argumentUnit[last].setBigIntegerValue(argument[k].getBigIntegerValue());
-					} else if (type == 141) {
+					} else if (type == ProcessUnit.VARCOMPLEX) {
 						argumentUnit[last].setBigComplexValue(argument[k].getBigComplexValue());
-					} else if (type == 105) {
+					} else if (type == ProcessUnit.BOOL) {
 						argumentUnit[last].setBooleanValue(argument[k].getBooleanValue());
-					} else if (type == 102) {
+					} else if (type == ProcessUnit.STRING) {
 						argumentUnit[last].setStringValue(argument[k].getStringValue());
-					} else if (type == 200) {
+					} else if (type == ProcessUnit.STRUCT) {
 						argumentUnit[last].setStructValue(argument[k].getStructValue());
 					}
 				}

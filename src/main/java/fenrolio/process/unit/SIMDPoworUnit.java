@@ -29,8 +29,8 @@ public class SIMDPoworUnit extends ProcessUnit {
 		int valueType = getValueType();
 		// Type 101 is computed as 100 and type 104 as 103, so each pair shares a single
 		// computation path in process().
-		if ( valueType == 101 ) { setValueType( 100 ); }
-		if ( valueType == 104 ){ setValueType( 103 ); }
+		if ( valueType == INT ) { setValueType( FLOAT ); }
+		if ( valueType == VARINT ){ setValueType( VARFLOAT ); }
 
 		//配列情報の成分初期化です
 		arrayType = false;
@@ -90,17 +90,17 @@ public class SIMDPoworUnit extends ProcessUnit {
 	@Override
 	public void process() {
 		if ( arrayType ) {
-			if ( getValueType() == 101 ) { decimalArrayProcess(); }else
-			if ( getValueType() == 100 ) { decimalArrayProcess(); }else
-			if ( getValueType() == 104 ) { bigDecimalArrayProcess(); }else 
-			if ( getValueType() == 103 ) { bigDecimalArrayProcess(); }else
-			if ( getValueType() == 102 ) { stringArrayProcess(); }
+			if ( getValueType() == INT ) { decimalArrayProcess(); }else
+			if ( getValueType() == FLOAT ) { decimalArrayProcess(); }else
+			if ( getValueType() == VARINT ) { bigDecimalArrayProcess(); }else 
+			if ( getValueType() == VARFLOAT ) { bigDecimalArrayProcess(); }else
+			if ( getValueType() == STRING ) { stringArrayProcess(); }
 		} else {
-			if ( getValueType() == 101 ) { decimalProcess(); }else
-			if ( getValueType() == 100 ) { decimalProcess(); }else
-			if ( getValueType() == 104 ) { bigDecimalProcess(); }else 
-			if ( getValueType() == 103 ) { bigDecimalProcess(); }else
-			if ( getValueType() == 102 ) { stringProcess(); }
+			if ( getValueType() == INT ) { decimalProcess(); }else
+			if ( getValueType() == FLOAT ) { decimalProcess(); }else
+			if ( getValueType() == VARINT ) { bigDecimalProcess(); }else 
+			if ( getValueType() == VARFLOAT ) { bigDecimalProcess(); }else
+			if ( getValueType() == STRING ) { stringProcess(); }
 		}
 	}
 	

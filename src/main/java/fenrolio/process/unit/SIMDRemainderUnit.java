@@ -84,17 +84,17 @@ public class SIMDRemainderUnit extends ProcessUnit {
 	@Override
 	public void process() {
 		if ( arrayType ) {
-			if ( getValueType() == 101 ) { integerArrayProcess(); }else
-			if ( getValueType() == 100 ) { decimalArrayProcess(); }else
-			if ( getValueType() == 104 ) { bigIntegerArrayProcess(); }else
-			if ( getValueType() == 103 ) { bigDecimalArrayProcess(); }else
-			if ( getValueType() == 102 ) { stringArrayProcess(); }
+			if ( getValueType() == INT ) { integerArrayProcess(); }else
+			if ( getValueType() == FLOAT ) { decimalArrayProcess(); }else
+			if ( getValueType() == VARINT ) { bigIntegerArrayProcess(); }else
+			if ( getValueType() == VARFLOAT ) { bigDecimalArrayProcess(); }else
+			if ( getValueType() == STRING ) { stringArrayProcess(); }
 		} else {
-			if ( getValueType() == 101 ) { integerProcess(); }else
-			if ( getValueType() == 100 ) { decimalProcess(); }else
-			if ( getValueType() == 104 ) { bigIntegerProcess(); }else
-			if ( getValueType() == 103 ) { bigDecimalProcess(); }else
-			if ( getValueType() == 102 ) { stringProcess(); }
+			if ( getValueType() == INT ) { integerProcess(); }else
+			if ( getValueType() == FLOAT ) { decimalProcess(); }else
+			if ( getValueType() == VARINT ) { bigIntegerProcess(); }else
+			if ( getValueType() == VARFLOAT ) { bigDecimalProcess(); }else
+			if ( getValueType() == STRING ) { stringProcess(); }
 		}
 	}
 	
