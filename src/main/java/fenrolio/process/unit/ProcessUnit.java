@@ -608,13 +608,6 @@ public class ProcessUnit {
 		return value.setScale(processEngine.getProcessDigit(), RoundingMode.HALF_EVEN);
 	}
 
-	/**
-	 * 最後に保持した varfloat 値の指数部（桁の位置）を返します。
-	 */
-	public long getLastBigDecimalExponentPart() {
-		return bigDecimalValue.precision() - bigDecimalValue.scale();
-	}
-
 	protected MathContext getMathContext() {
 		return processEngine == null ? MathContext.DECIMAL128 : processEngine.getMathContext();
 	}
